@@ -1,0 +1,28 @@
+package com.lc.randian.activity;
+
+import android.os.Bundle;
+
+import com.lc.randian.R;
+import com.lc.randian.adapter.GoodDetailsAdapter;
+import com.lc.randian.view.GoodBannerGalleryView;
+import com.fenrilio.helper.bound.BoundView;
+
+/**
+ * 描   述: 商品详情 商品首图
+ */
+public class GoodBannerGalleryActivity extends BaseActivity {
+    @BoundView(R.id.good_gallery_gallery_view)
+    private GoodBannerGalleryView galleryView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewAsy(R.layout.activity_gallery_good_banner);
+    }
+
+    @Override
+    public void onAsyLayoutInit(Bundle savedInstanceState) {
+        GoodDetailsAdapter.AdvertItem list = (GoodDetailsAdapter.AdvertItem) getIntent().getSerializableExtra("images");
+        galleryView.setItemList(list.list);
+        galleryView.setCurrentItem(getIntent().getIntExtra("position",0));
+    }
+}
