@@ -3,6 +3,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+mkdir -p src/main/assets
 rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=() pkgs=()
 for a in $T/aar/*.aar $T/aar-test/*.aar; do

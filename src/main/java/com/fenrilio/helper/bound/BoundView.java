@@ -1,0 +1,16 @@
+package com.fenrilio.helper.bound;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface BoundView {
+
+    int value();
+
+    boolean isClick() default false;
+
+}
