@@ -95,6 +95,7 @@ public class AsyRequestTest {
 
     @Before
     public void startServer() throws IOException {
+        stubserver.StubServer.stop();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         server.createContext("/index.php/interfaces/test/", new HttpHandler() {
             @Override
