@@ -81,6 +81,7 @@ public class StubServer {
         this.store = store;
         ShopApi.routes(this);
         MemberApi.routes(this);
+        OrderApi.routes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
         http.start();
