@@ -193,12 +193,7 @@ class MemberApi {
             q.message = "收藏成功";
             return null;
         });
-        s.route("shop/collect_del", q -> {
-            JSONObject c = q.found(collect(st, q.user().optString("id"), "2", q.str("id")), "未收藏该店铺");
-            st.list("collects").remove(c);
-            q.message = "取消收藏成功";
-            return null;
-        });
+        s.route("shop/collect_del", q -> ShopsApi.uncollect(q, "2", "未收藏该店铺"));
         // id: one browse record id or several joined with commas
         s.route("member_browse/browse_del", q -> {
             String[] ids = q.need("id", "请选择要删除的记录").split(",");
@@ -255,7 +250,7 @@ class MemberApi {
             st.add("integral_orders", new JSONObject().put("user_id", u.optString("id")).put("goods_id", g.optString("id"))
                     .put("title", g.optString("title")).put("picUrl", g.optString("picUrl")).put("number", number)
                     .put("name", q.str("name")).put("phone", q.str("phone")).put("area_info", q.str("area_info"))
-                    .put("address", q.str("address")).put("status", "0").put("create_time", Store.now()));
+                    .put("address", q.str("address")).put("state", "1").put("integral", cost).put("create_time", Store.now()));
             st.add("integral_log", new JSONObject().put("user_id", u.optString("id")).put("title", "兑换" + g.optString("title"))
                     .put("number", -cost).put("create_time", Store.now()));
             q.message = "兑换成功";
@@ -276,6 +271,7 @@ class MemberApi {
             if (q.num("grade") < 1 || q.num("grade") > 5) {
                 throw new Fail("请选择评分");
             }
+            JSONObject order = MyOrderApi.reviewable(q, g);
             JSONObject e = st.add("evaluations", new JSONObject().put("user_id", u.optString("id")).put("goods_id", g.optString("id"))
                     .put("member_id", g.optString("member_id")).put("order_number", q.str("order_number")).put("grade", q.num("grade"))
                     .put("content", q.need("content", "请填写评价内容")).put("attr", q.str("attr")).put("create_time", Store.now()));
@@ -286,6 +282,7 @@ class MemberApi {
                 pictures.put(new JSONObject().put("path", path));
             }
             e.put("thumb_img", pictures);
+            MyOrderApi.reviewed(order, g, q.str("attr"));
             q.message = "评价成功";
             return null;
         });

@@ -83,32 +83,14 @@ class ShopApi {
                 JSONObject first = specs.get(0);
                 total = total.add(Store.money(first.optString("price")));
                 data.put(pick(g, "id", "title", "thumb_img", "rebate_percentage", "goods_attr")
-                        .put("price", first.optString("price")).put("attr", first.optString("attr")));
+                        .put("price", first.optString("price")).put("attr", first.optString("attr"))
+                        .put("charges", g.optString("charges", "0.00")));
             }
             q.put("combo", new JSONObject().put("combo_price", combo.optString("combo_price")).put("total", total.toPlainString()));
             q.put("shop", new JSONObject().put("shop_id", shop.optString("id")).put("shop_title", shop.optString("title")));
             return data;
         });
-        // order: price, sale_number or create_time (newest); rank: asc or desc (the default)
-        s.route("shop_goods/goods_list", q -> {
-            List<JSONObject> found = new ArrayList<>();
-            BigDecimal low = q.str("low_price").isEmpty() ? null : Store.money(q.str("low_price"));
-            BigDecimal high = q.str("high_price").isEmpty() ? null : Store.money(q.str("high_price"));
-            for (JSONObject g : goodsIn(q, "class_id")) {
-                BigDecimal price = Store.money(g.optString("price"));
-                if (g.optString("title").contains(q.str("title")) && same(g, "id", q.str("goods_id"))
-                        && same(g, "brand_id", q.str("brand_id")) && same(g, "freight_type", q.str("freight_type"))
-                        && (low == null || price.compareTo(low) >= 0) && (high == null || price.compareTo(high) <= 0)) {
-                    found.add(g);
-                }
-            }
-            String order = q.str("order");
-            if (order.matches("price|sale_number|create_time")) {
-                Comparator<JSONObject> by = Comparator.comparing(g -> new BigDecimal(g.optString(order)));
-                found.sort(q.str("rank").equals("asc") ? by : by.reversed());
-            }
-            return page(found, q.num("page"), 10, g -> pick(g, "id", "title", "price", "thumb_img", "sale_number", "rebate_percentage"));
-        });
+        s.route("shop_goods/goods_list", q -> goodsPage(q, goodsIn(q, "class_id")));
         s.route("shop/shop_list", q -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject shop : st.list("shops")) {
@@ -122,6 +104,30 @@ class ShopApi {
                         .put("goods", array(goods.subList(0, Math.min(3, goods.size())), "id", "thumb_img", "price"));
             });
         });
+    }
+
+    /**
+     * The goods that match the request's title, goods_id, brand_id, freight_type and low_price/high_price, sorted by
+     * order (price, sale_number or create_time, the newest) and rank (asc, or desc the default), paged by page.
+     */
+    static JSONObject goodsPage(Req q, List<JSONObject> goods) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        BigDecimal low = q.str("low_price").isEmpty() ? null : Store.money(q.str("low_price"));
+        BigDecimal high = q.str("high_price").isEmpty() ? null : Store.money(q.str("high_price"));
+        for (JSONObject g : goods) {
+            BigDecimal price = Store.money(g.optString("price"));
+            if (g.optString("title").contains(q.str("title")) && same(g, "id", q.str("goods_id"))
+                    && same(g, "brand_id", q.str("brand_id")) && same(g, "freight_type", q.str("freight_type"))
+                    && (low == null || price.compareTo(low) >= 0) && (high == null || price.compareTo(high) <= 0)) {
+                found.add(g);
+            }
+        }
+        String order = q.str("order");
+        if (order.matches("price|sale_number|create_time")) {
+            Comparator<JSONObject> by = Comparator.comparing(g -> new BigDecimal(g.optString(order)));
+            found.sort(q.str("rank").equals("asc") ? by : by.reversed());
+        }
+        return page(found, q.num("page"), 10, g -> pick(g, "id", "title", "price", "thumb_img", "sale_number", "rebate_percentage"));
     }
 
     static JSONArray array(List<JSONObject> list, String... keys) throws Exception {

@@ -42,6 +42,15 @@ public class StubServer {
         Object handle(Req q) throws Exception;
     }
 
+    /** An answer that is an HTML page (for the app's web views) instead of the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** A failed request: answered with this code (not 200) and message. */
     public static class Fail extends Exception {
         final int code;
@@ -80,8 +89,17 @@ public class StubServer {
     private StubServer(Store store) throws IOException {
         this.store = store;
         ShopApi.routes(this);
+        ShopsApi.routes(this);
         MemberApi.routes(this);
+        SaleApi.routes(this);
+        IndexApi.routes(this);
+        AccountApi.routes(this);
+        AreaApi.routes(this);
         OrderApi.routes(this);
+        MyOrderApi.routes(this);
+        GoodsApi.routes(this);
+        AuctionApi.routes(this);
+        WalletApi.routes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -110,6 +128,10 @@ public class StubServer {
                 q.read(ex);
                 try {
                     Object data = h.handle(q);
+                    if (data instanceof Page) {
+                        reply(ex, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
                     out.put("code", 200).put("message", q.message);
                     if (data != null) {
                         out.put("data", data);

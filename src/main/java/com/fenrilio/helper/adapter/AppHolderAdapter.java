@@ -11,6 +11,7 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,11 +71,14 @@ public abstract class AppHolderAdapter<T, VH extends AppHolderAdapter.ViewHolder
 
     @SuppressWarnings("unchecked")
     private VH newHolder() {
-        Class<?> adapterClass = getClass();
-        while (adapterClass.getSuperclass() != AppHolderAdapter.class) {
-            adapterClass = adapterClass.getSuperclass();
+        // The nearest superclass that names the holder class: a generic adapter's subclass names it.
+        Type holderType = null;
+        for (Class<?> adapterClass = getClass(); !(holderType instanceof Class); adapterClass = adapterClass.getSuperclass()) {
+            Type type = adapterClass.getGenericSuperclass();
+            Type[] arguments = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
+            holderType = arguments.length == 2 ? arguments[1] : null;
         }
-        Class<?> holderClass = (Class<?>) ((ParameterizedType) adapterClass.getGenericSuperclass()).getActualTypeArguments()[1];
+        Class<?> holderClass = (Class<?>) holderType;
         try {
             Constructor<?> constructor = holderClass.getDeclaredConstructors()[0];
             constructor.setAccessible(true);

@@ -123,8 +123,8 @@ public class CityChooseActivity2 extends BaseActivity {
                 setDate(list, "I");
                 setDate(list, "J");
                 setDate(list, "K");
-                setDate(list, "M");
                 setDate(list, "L");
+                setDate(list, "M");
                 setDate(list, "N");
                 setDate(list, "O");
                 setDate(list, "P");

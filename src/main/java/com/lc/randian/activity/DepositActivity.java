@@ -126,7 +126,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     // Amounts above the balance are replaced by the balance, so 150 with a balance
                     // of "100.00" becomes "100.00". The setText runs this watcher again. That
                     // second pass sees a value equal to the balance and leaves it.
-                    if (Double.parseDouble(money.getText().toString().trim()) > Double.parseDouble(balance))
+                    if (!s.toString().trim().endsWith(".") && Double.parseDouble(money.getText().toString().trim()) > Double.parseDouble(balance))
                         money.setText(balance);
                     deposit.setOnClickListener(DepositActivity.this);
                     deposit.setBackgroundResource(R.drawable.shape_yellow_solid_corners);
@@ -169,7 +169,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                                         // listener.
                                         Message message = new Message();
                                         message.what = 1;
-                                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                                        UIHandler.sendMessage(message, DepositActivity.this);
                                     }
 
                                     @Override
@@ -199,7 +199,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
                                         Message message = new Message();
                                         message.what = 3;
-                                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                                        UIHandler.sendMessage(message, DepositActivity.this);
                                     }
                                 });
                                 weixin.showUser(null);
@@ -280,7 +280,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 // Text such as "0.00" parses to 0 and is rejected here.
-                if (Double.parseDouble(s) == 0) {
+                if (!s.endsWith(".") && Double.parseDouble(s) == 0) {
                     UtilToast.show("提现金额不能为0");
                     break;
                 }
@@ -326,7 +326,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                             if (info.code == 200) {
                                 // The amount is read for the success screen before the field is
                                 // cleared on the next line.
-                                startActivity(new Intent(DepositActivity.this, DepositSuccessActivity.class).putExtra("money", money.getText().toString().trim()));
+                                startActivity(new Intent(DepositActivity.this, DepositSuccessActivity.class).putExtra("money", money.getText().toString().trim()).putExtra("type", getIntent().getStringExtra("type")));
                                 money.setText("");
                                 dialog.dismiss();
                             } else dialog.clearPassWord();

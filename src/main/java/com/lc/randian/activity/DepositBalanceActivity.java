@@ -79,7 +79,7 @@ public class DepositBalanceActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 // Text such as "0.00" parses to 0 and is rejected.
-                if (Double.parseDouble(s) == 0) {
+                if (!s.endsWith(".") && Double.parseDouble(s) == 0) {
                     UtilToast.show("转入金额不能为0");
                     break;
                 }
@@ -89,7 +89,7 @@ public class DepositBalanceActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 try {
-                    if (Double.parseDouble(s) > Double.parseDouble(getIntent().getStringExtra("money"))) {
+                    if (Double.parseDouble(s) > Double.parseDouble(getIntent().getStringExtra("balance"))) {
                         UtilToast.show("可用余额不足");
                         break;
                     }

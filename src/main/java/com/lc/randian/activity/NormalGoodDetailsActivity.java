@@ -23,6 +23,7 @@ import com.lc.randian.adapter.ItemTitlePagerAdapter;
 import com.lc.randian.conn.MemberCollectCollectCreatePost;
 import com.lc.randian.conn.MemberCollectShopsGet;
 import com.lc.randian.conn.ShopGoodsViewGet2;
+import com.lc.randian.conn.TimeRushGet;
 import com.lc.randian.dialog.AffirmDialog;
 import com.lc.randian.dialog.DetailsMoreDialog;
 import com.lc.randian.dialog.GoodAttributeDialog;
@@ -377,7 +378,21 @@ public class NormalGoodDetailsActivity extends BaseActivity implements PlatformA
             // All three purchase buttons play the cart sound and open the same attribute dialog.
             case R.id.new_goodcar_buynow://即抢
                 Mp3Utils.playAddCar(this, "add_shopcart.mp3");
-                showDialog();
+                // A flash sale (state "1") opens the dialog only while the server says it still runs.
+                if (state.equals("1")) {
+                    new TimeRushGet(rushItem.goods_id, new AsyCallBack<TimeRushGet.Info>() {
+                        @Override
+                        public void onSuccess(String toast, int type, TimeRushGet.Info info) throws Exception {
+                            if (info.code == 200) {
+                                showDialog();
+                            } else {
+                                UtilToast.show(toast);
+                            }
+                        }
+                    }).execute(context);
+                } else {
+                    showDialog();
+                }
                 break;
         }
     }

@@ -18,6 +18,8 @@ import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
+import java.math.BigDecimal;
+
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
 
     @BoundView(isClick = true, value = R.id.recharge_recharge)
@@ -123,13 +125,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                             money.getText().toString().trim());
                                     break;
                                 case "1":
-                                    // WeChat gets whole cents, so "12.5" becomes 1250; the int
-                                    // cast drops any fraction below a cent.
+                                    // WeChat gets whole cents, so "12.5" becomes 1250; intValue
+                                    // drops any fraction below a cent.
                                     BaseApplication.WXPayAction.pay(
                                             getResources().getString(R.string.app_name) + "支付",
                                             "recharge|" + BaseApplication.BasePreferences.readUid(),
                                             info.data,
-                                            "" + (int) (Float.valueOf(money.getText().toString().trim()) * 100));
+                                            "" + new BigDecimal(money.getText().toString().trim()).movePointRight(2).intValue());
                                     break;
                             }
                         }

@@ -22,7 +22,9 @@ import com.lc.randian.activity.HotSaleActivity;
 import com.lc.randian.activity.HotTypeActivity;
 import com.lc.randian.activity.IntegraActivity;
 import com.lc.randian.activity.LoginRegisterActivity;
+import com.lc.randian.activity.MyAuctionOrderActivity;
 import com.lc.randian.activity.MyDistuborActivity;
+import com.lc.randian.activity.MyLotteryActivity;
 import com.lc.randian.activity.MyQRcodeActivity;
 import com.lc.randian.activity.MyWalletActivity;
 import com.lc.randian.activity.NavigationActivity;
@@ -125,6 +127,10 @@ public class HomeAdapter extends AppRecyclerAdapter {
         private View togoo;
         @BoundView(isClick = true, value = R.id.home_banner_make_money)
         private View makeMoney;
+        @BoundView(isClick = true, value = R.id.home_banner_lottery)
+        private View lottery;
+        @BoundView(isClick = true, value = R.id.home_banner_auction)
+        private View auction;
 
         public BannerView(AppRecyclerAdapter mAdapter, Context context, View itemView) {
             super(mAdapter, context, itemView);
@@ -180,6 +186,22 @@ public class HomeAdapter extends AppRecyclerAdapter {
                         @Override
                         public void login(String user_id) {
                             context.startActivity(new Intent(context, SignInActivity.class));
+                        }
+                    });
+                    break;
+                case R.id.home_banner_lottery:
+                    LoginRegisterActivity.CheckLoginStartActivity(context, new LoginRegisterActivity.LoginCallBack() {
+                        @Override
+                        public void login(String user_id) {
+                            context.startActivity(new Intent(context, MyLotteryActivity.class));
+                        }
+                    });
+                    break;
+                case R.id.home_banner_auction:
+                    LoginRegisterActivity.CheckLoginStartActivity(context, new LoginRegisterActivity.LoginCallBack() {
+                        @Override
+                        public void login(String user_id) {
+                            context.startActivity(new Intent(context, MyAuctionOrderActivity.class));
                         }
                     });
                     break;

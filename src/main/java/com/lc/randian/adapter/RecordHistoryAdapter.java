@@ -108,6 +108,9 @@ public class RecordHistoryAdapter extends AppRecyclerAdapter {
             // Confirming receipt is offered only for shipped orders ("2"). Every other status
             // hides the button and restyles the logistics button.
             if (recordShopItem.status.equals("2")){
+                take.setVisibility(View.VISIBLE);
+                logistics.setTextColor(context.getResources().getColor(R.color.s21));
+                logistics.setBackgroundResource(R.drawable.shape_e5_solid_corners);
                 take.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

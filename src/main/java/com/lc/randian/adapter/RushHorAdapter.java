@@ -48,6 +48,8 @@ public class RushHorAdapter extends AppRecyclerAdapter {
             // fails.
             if (position==((LinearLayoutManager)adapter.horizontalLayoutManager(context)).findFirstVisibleItemPosition()){
                 redBg.setBackgroundResource(R.mipmap.new_rush_bg);
+            } else {
+                redBg.setBackgroundResource(0);
             }
         }
     }

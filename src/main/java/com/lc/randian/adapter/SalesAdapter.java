@@ -49,10 +49,9 @@ public class SalesAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(int position, NewRushItem newSalesItem) {
-            // This manager is built but never attached to timeRec. The list uses whatever layout
-            // manager timeRec already has.
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
+            timeRec.setLayoutManager(manager);
             // A new RushGoodListAdapter is created on every bind, so a recycled row shows only the
             // current item's list2.
             RushGoodListAdapter rushAdapter = new RushGoodListAdapter(context);

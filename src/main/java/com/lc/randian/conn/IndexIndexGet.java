@@ -82,7 +82,8 @@ public class IndexIndexGet extends BaseAsyGet<IndexIndexGet.Info> {
             }
 
             // The flash sale shows only when both times are nonzero and current comes before end.
-            // For example, 1000 and 2000 show it, while 2000 and 2000 add two LineItems instead.
+            // For example, 1000 and 2000 show it as two rows (the sale and a line), while 2000 and
+            // 2000 add two LineItems instead.
             // With valid times but a missing or empty limited_list, neither is added.
             if (info.current_time != 0 && info.end_time != 0 && info.current_time < info.end_time) {
                 JSONObject rushs = object.optJSONObject("limited_list");
@@ -110,6 +111,7 @@ public class IndexIndexGet extends BaseAsyGet<IndexIndexGet.Info> {
                             rushsItem.list.add(rushItem);
                         }
                         info.list.add(rushsItem);
+                        info.list.add(new HomeAdapter.LineItem());
                     }
                 }
             } else {

@@ -80,6 +80,7 @@ public class ShopGoodsComboListGet extends BaseAsyGet<ShopGoodsComboListGet.Info
                     orderGoodItem.thumb_img = "http://www.shop-server.example/" + gObj.optString("thumb_img");
                     orderGoodItem.order_thumb_img = gObj.optString("thumb_img");
                     orderGoodItem.rebate_percentage = gObj.optString("rebate_percentage");
+                    orderGoodItem.charges = gObj.optString("charges");
                     orderGoodItem.attr = gObj.optString("attr");//商品属性
                     // Each goods_attr entry becomes one attribute group: its title plus the plain
                     // string values in list.

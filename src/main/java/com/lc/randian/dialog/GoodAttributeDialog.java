@@ -102,12 +102,14 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                 int buyNumber = Integer.parseInt(calculate.getNubmer());
 
                 if (buyNumber > info.inventory) {
+                    Http.getInstance().dismiss();
                     UtilToast.show("商品数量不足");
                 } else {
                     //库存ok 查询地址
                     memberAddressObtainGet.execute(getContext(), false);
                 }
             } else {
+                Http.getInstance().dismiss();
                 UtilToast.show(info.message);
             }
         }
@@ -285,7 +287,7 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
         @Override
         public void onStart(int what) throws Exception {
             // The loading dialog stays up through the stock and address steps. It is closed in the
-            // address onEnd or in this request's onFail.
+            // address onEnd, when the stock check refuses, or in this request's onFail.
             Http.getInstance().show(getContext());
         }
 
@@ -654,11 +656,10 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
 
                         }
                     } else if (currentInfo == null) {
-                        currentOrdeGoodItem.attr = currentAttr;
                         dismiss();
 
                     } else if (Integer.parseInt(calculate.getNubmer()) > currentInfo.inventory) {
-                        UtilToast.show("改属性商品数量不足");
+                        UtilToast.show("该属性商品数量不足");
                     } else {
                         memberShoppingCartCartUpdateGet.number = calculate.getNubmer();
                         memberShoppingCartCartUpdateGet.execute(getContext());

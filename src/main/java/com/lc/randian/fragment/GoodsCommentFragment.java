@@ -135,7 +135,7 @@ public class GoodsCommentFragment extends AppV4Fragment implements View.OnClickL
                 evaluateMoreAdapter.setList(info.list);
                 // A list of exactly one item whose runtime class has this name is shown as empty.
                 // Pull and load-more are turned off so no request starts from the empty view.
-                if (info.list.size() == 1 && info.list.get(0).getClass().getName().equals("com.lc.distribution.adapter.HomeAdapter$LineItem")) {
+                if (info.list.size() == 1 && info.list.get(0).getClass().getName().equals("com.lc.randian.adapter.HomeAdapter$LineItem")) {
                     recyclerView.setPullRefreshEnabled(false);
                     recyclerView.setLoadingMoreEnabled(false);
                     emptyView.setVisibility(View.VISIBLE);

@@ -44,8 +44,9 @@ public class HomeFragment extends AppV4Fragment {
 
         @Override
         public void onSuccess(String toast, int type, final IndexIndexGet.Info info) throws Exception {
-            // currentInfo holds the latest response. onLoadMore reads its paging fields, and the
-            // countdown callback removes items from its list.
+            // currentInfo holds the latest response's paging fields for onLoadMore. A load more
+            // keeps the shown list in it, from which the countdown callback removes the sale rows.
+            if (type != -100) info.list = currentInfo.list;
             currentInfo = info;
             // -100 表示刷新，其余为加载更多
             if (type == -100) {

@@ -218,7 +218,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onError(Platform arg0, int arg1, Throwable arg2) {
                         Message message = new Message();
                         message.what = 1;
-                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                        UIHandler.sendMessage(message, LoginFragment.this);
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onCancel(Platform arg0, int arg1) {
                         Message message = new Message();
                         message.what = 3;
-                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                        UIHandler.sendMessage(message, LoginFragment.this);
                     }
                 });
                 // showUser starts authorization. The result comes back only through the listener
@@ -261,6 +261,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
         switch (message.what) {
             case 1:
                 UtilToast.show("授权失败");
+                break;
             case 3:
                 UtilToast.show("取消授权");
                 break;

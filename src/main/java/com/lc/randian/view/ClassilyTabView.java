@@ -1,33 +1,41 @@
 package com.lc.randian.view;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.lc.randian.adapter.ClassilyOneAdapter;
 import com.lc.randian.recycler.item.ClassilyItem;
 import com.lc.randian.recycler.item.ClassilyTabItem;
-import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
+import com.fenrilio.helper.adapter.AppRecyclerAdapter;
+
+import java.util.ArrayList;
 
 /**
- * 分类标签栏：点击标签选中并回调 item.onItemClickCallBack
+ * 分类标签栏：横向滚动到选中的标签，点击标签选中并回调 item.onItemClickCallBack
  */
-public class ClassilyTabView extends HorizontalScrollView {
+public class ClassilyTabView extends RecyclerView {
 
     public interface OnItemClickCallBack {
         void onItemClick(ClassilyItem classilyItem);
     }
 
-    private LinearLayout tabs;
+    private ClassilyTabItem item;
+    private ClassilyOneAdapter adapter;
 
     public ClassilyTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        addView(tabs = new LinearLayout(context));
+        setAdapter(adapter = new ClassilyOneAdapter(context) {
+            @Override
+            public void onItemCallBack(ClassilyItem classilyItem) {
+                for (ClassilyItem other : item.list) {
+                    other.isSelect = other == classilyItem;
+                }
+                notifyChanged();
+                item.onItemClickCallBack.onItemClick(classilyItem);
+            }
+        });
+        setLayoutManager(adapter.horizontalLayoutManager(context));
     }
 
     public void load(ClassilyTabItem item) {
@@ -37,36 +45,16 @@ public class ClassilyTabView extends HorizontalScrollView {
     /**
      * 选中 id 对应的标签并回调；id 为空时按 isSelect 显示，不回调
      */
-    public void load(final ClassilyTabItem item, String id) {
-        tabs.removeAllViews();
-        for (final ClassilyItem classilyItem : item.list) {
-            if (id != null) {
-                classilyItem.isSelect = id.equals(classilyItem.id);
-            }
-            TextView textView = new TextView(getContext());
-            textView.setText(classilyItem.title);
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(0, ScaleScreenHelperFactory.getInstance().getWidthHeight(28));
-            int padding = ScaleScreenHelperFactory.getInstance().getWidthHeight(24);
-            textView.setPadding(padding, padding, padding, padding);
-            textView.setTextColor(classilyItem.isSelect ? Color.parseColor("#E8372A") : Color.parseColor("#333333"));
-            textView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    for (ClassilyItem other : item.list) {
-                        other.isSelect = other == classilyItem;
-                    }
-                    load(item, null);
-                    item.onItemClickCallBack.onItemClick(classilyItem);
-                }
-            });
-            tabs.addView(textView);
+    public void load(ClassilyTabItem item, String id) {
+        this.item = item;
+        for (ClassilyItem classilyItem : item.list) {
+            classilyItem.isSelect = id == null ? classilyItem.isSelect : id.equals(classilyItem.id);
         }
-        if (id != null && item.onItemClickCallBack != null) {
-            for (ClassilyItem classilyItem : item.list) {
-                if (classilyItem.isSelect) {
-                    item.onItemClickCallBack.onItemClick(classilyItem);
-                }
+        adapter.setList(new ArrayList<AppRecyclerAdapter.Item>(item.list));
+        adapter.notifyChanged();
+        for (ClassilyItem classilyItem : item.list) {
+            if (id != null && classilyItem.isSelect && item.onItemClickCallBack != null) {
+                item.onItemClickCallBack.onItemClick(classilyItem);
             }
         }
     }

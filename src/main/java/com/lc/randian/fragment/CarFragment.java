@@ -1,0 +1,171 @@
+package com.lc.randian.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.fenrilio.helper.adapter.AppCarAdapter;
+import com.fenrilio.helper.adapter.AppRecyclerAdapter;
+import com.fenrilio.helper.app.AppCallBack;
+import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.fragment.AppV4Fragment;
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.util.UtilFormat;
+import com.fenrilio.helper.util.UtilToast;
+import com.lc.randian.BaseApplication;
+import com.lc.randian.R;
+import com.lc.randian.activity.ConfirmOrderActivity;
+import com.lc.randian.activity.LoginRegisterActivity;
+import com.lc.randian.adapter.CarAdapter;
+import com.lc.randian.conn.MemberOrderOrderAffirmGet;
+import com.lc.randian.conn.MemberShoppingCartCartListGet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 购物车：按店铺分组，勾选商品、店铺或全选后结算；未登录时请用户登录
+ */
+public class CarFragment extends AppV4Fragment implements View.OnClickListener {
+    @BoundView(R.id.car_recycler_view)
+    private RecyclerView recyclerView;
+    @BoundView(R.id.car_empty)
+    private View empty;
+    @BoundView(R.id.car_login)
+    private View login;
+    @BoundView(isClick = true, value = R.id.car_login_button)
+    private View loginButton;
+    @BoundView(isClick = true, value = R.id.car_all)
+    private CheckBox all;
+    @BoundView(R.id.car_total)
+    private TextView total;
+    @BoundView(isClick = true, value = R.id.car_settle)
+    private View settle;
+    private CarAdapter carAdapter;
+
+    private MemberShoppingCartCartListGet memberShoppingCartCartListGet = new MemberShoppingCartCartListGet(new AsyCallBack<List<AppRecyclerAdapter.Item>>() {
+        @Override
+        public void onSuccess(String toast, int type, List<AppRecyclerAdapter.Item> list) throws Exception {
+            carAdapter.setList(list);
+        }
+    });
+
+    private MemberOrderOrderAffirmGet memberOrderOrderAffirmGet = new MemberOrderOrderAffirmGet(new AsyCallBack<MemberOrderOrderAffirmGet.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, MemberOrderOrderAffirmGet.Info info) throws Exception {
+            startActivity(new Intent(getContext(), ConfirmOrderActivity.class).putExtra("MemberOrderOrderAffirmGet.Info", info));
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
+        }
+    });
+
+    @Override
+    protected int layoutId() {
+        return R.layout.fragment_car;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        CarCallBack carCallBack = new CarCallBack();
+        setAppCallBack(carCallBack);
+        recyclerView.setAdapter(carAdapter = new CarAdapter(this));
+        recyclerView.setLayoutManager(carAdapter.verticalLayoutManager(getContext()));
+        carAdapter.setShopCarCallBack(new AppCarAdapter.ShopCarCallBack() {
+            @Override
+            protected void onAccountingEnd() {
+                carAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<CarAdapter.GoodItem>() {
+                    @Override
+                    public void onItemList(List<CarAdapter.GoodItem> typeItems) {
+                        float sum = 0;
+                        int selected = 0;
+                        for (CarAdapter.GoodItem goodItem : typeItems) {
+                            if (goodItem.isSelect) {
+                                sum += goodItem.price * goodItem.number;
+                                selected++;
+                            }
+                        }
+                        total.setText("合计：￥" + UtilFormat.getInstance().formatPrice(sum));
+                        all.setChecked(selected > 0 && selected == typeItems.size());
+                        empty.setVisibility(typeItems.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
+        });
+        carCallBack.onRefresh(BaseApplication.BasePreferences.readUid());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            new CarCallBack().onRefresh(BaseApplication.BasePreferences.readUid());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.car_login_button:
+                LoginRegisterActivity.CheckLoginStartActivity(getContext(), new LoginRegisterActivity.LoginCallBack() {
+                    @Override
+                    public void login(String user_id) {
+                        new CarCallBack().onRefresh(user_id);
+                    }
+                });
+                break;
+            case R.id.car_all:
+                for (AppRecyclerAdapter.Item item : carAdapter.getList()) {
+                    if (item instanceof CarAdapter.ShopItem) {
+                        ((CarAdapter.ShopItem) item).isSelect = all.isChecked();
+                    } else {
+                        ((CarAdapter.GoodItem) item).isSelect = all.isChecked();
+                    }
+                }
+                carAdapter.accounting();
+                break;
+            case R.id.car_settle:
+                carAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<CarAdapter.GoodItem>() {
+                    @Override
+                    public void onItemList(List<CarAdapter.GoodItem> typeItems) {
+                        // 所选商品的购物车 id 用逗号连起来，例如 "12,15"
+                        String cartIds = "";
+                        for (CarAdapter.GoodItem goodItem : typeItems) {
+                            if (goodItem.isSelect) {
+                                cartIds += (cartIds.length() > 0 ? "," : "") + goodItem.cart_id;
+                            }
+                        }
+                        if (cartIds.length() == 0) {
+                            UtilToast.show("请选择要结算的商品");
+                        } else {
+                            memberOrderOrderAffirmGet.user_id = BaseApplication.BasePreferences.readUid();
+                            memberOrderOrderAffirmGet.cart_id = cartIds;
+                            memberOrderOrderAffirmGet.execute(getContext());
+                        }
+                    }
+                });
+                break;
+        }
+    }
+
+    public class CarCallBack implements AppCallBack {
+        /**
+         * 未登录时显示登录提示，否则重新取这个用户的购物车
+         */
+        public void onRefresh(String user_id) {
+            login.setVisibility(user_id.length() == 0 ? View.VISIBLE : View.GONE);
+            if (user_id.length() == 0) {
+                carAdapter.setList(new ArrayList<AppRecyclerAdapter.Item>());
+            } else {
+                memberShoppingCartCartListGet.user_id = user_id;
+                memberShoppingCartCartListGet.execute(getContext(), false);
+            }
+        }
+    }
+}

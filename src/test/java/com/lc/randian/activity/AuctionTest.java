@@ -1,0 +1,161 @@
+package com.lc.randian.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lc.randian.R;
+import com.lc.randian.Stub;
+import com.lc.randian.wxapi.WXPayEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuctionTest {
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Stub.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the list (with its refresh header and footer) holds count rows; the row's view. */
+    static View row(Activity a, int list, int count, int row) throws Exception {
+        RecyclerView view = a.findViewById(list);
+        Stub.until(() -> view.getAdapter().getItemCount() - 2 == count);
+        view.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 750, 5000);
+        return count == 0 ? null : view.findViewHolderForAdapterPosition(row + 1).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the user's address in the address list the screen opens. */
+    static void pickAddress(Activity from) throws Exception {
+        row(next(from, AddressSelectionActivity.class), R.id.manage_address_recycler_view, 1, 0).performClick();
+    }
+
+    static void type(String password) {
+        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
+        for (char c : password.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                ViewGroup line = (ViewGroup) keys.getChildAt(i);
+                for (int j = 0; j < line.getChildCount(); j++) {
+                    if (line.getChildAt(j) instanceof TextView && ((TextView) line.getChildAt(j)).getText().toString().equals(String.valueOf(c))) {
+                        line.getChildAt(j).performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    private static JSONObject order(JSONObject u) throws Exception {
+        return Stub.server().store.add("auction_orders", new JSONObject().put("user_id", u.optString("id")).put("goods_id", "17")
+                .put("title", "压榨花生油5L").put("picUrl", "img/goods_17.png").put("price", "66.00").put("order_number", "PM" + u.optString("id")).put("status", "0"));
+    }
+
+    @Test
+    public void homeShortcutsOpenPrizesAndAuctions() throws Exception {
+        user("0.00", false, false);
+        Context app = RuntimeEnvironment.getApplication();
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        RecyclerView home = nav.findViewById(R.id.home_recycler_view);
+        Stub.until(() -> {
+            home.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            home.layout(0, 0, 750, 5000);
+            return nav.findViewById(R.id.home_banner_lottery) != null;
+        });
+        nav.findViewById(R.id.home_banner_lottery).performClick();
+        next(nav, MyLotteryActivity.class);
+        nav.findViewById(R.id.home_banner_auction).performClick();
+        next(nav, MyAuctionOrderActivity.class);
+    }
+
+    @Test
+    public void paysTheBondOfAnAuctionInProgressAndOpensItsBiddingPage() throws Exception {
+        JSONObject u = user("500.00", true, false);
+        MyAuctionOrderActivity a = Robolectric.buildActivity(MyAuctionOrderActivity.class).setup().get();
+        View auction = row(a, R.id.my_auction_recycler_view, 2, 0);
+        assertEquals("龙井绿茶礼盒", text(auction, R.id.auction_order_title));
+        assertTrue(text(auction, R.id.auction_order_price).startsWith("当前价：¥168.00  我的出价：¥0.00"));
+        auction.performClick();
+        SecurityDepositActivity bond = next(a, SecurityDepositActivity.class);
+        TextView pay = bond.findViewById(R.id.bzj_bottom_price);
+        Stub.until(() -> pay.getText().toString().equals("余额支付50.00元"));
+        pay.performClick();
+        type("123456");
+        Stub.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("auction/spot.html?id=10&user_id=" + u.optString("id")));
+        assertEquals("450.00", u.optString("balance"));
+        assertTrue(bond.isFinishing());
+    }
+
+    @Test
+    public void aBondAboveTheBalanceIsRefused() throws Exception {
+        JSONObject u = user("80.00", true, false);
+        SecurityDepositActivity bond = Robolectric.buildActivity(SecurityDepositActivity.class, new Intent().putExtra("goods_id", "14")).setup().get();
+        TextView pay = bond.findViewById(R.id.bzj_bottom_price);
+        Stub.until(() -> pay.getText().toString().equals("余额支付100.00元"));
+        pay.performClick();
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals("80.00", u.optString("balance"));
+    }
+
+    @Test
+    public void confirmsAWonAuctionWithAnAddressAndPaysItByBalance() throws Exception {
+        JSONObject u = user("500.00", true, true);
+        JSONObject order = order(u);
+        MyAuctionOrderActivity a = Robolectric.buildActivity(MyAuctionOrderActivity.class).setup().get();
+        a.findViewById(R.id.my_auction_tab).findViewWithTag("0").performClick();
+        row(a, R.id.my_auction_recycler_view, 1, 0).performClick();
+        ConfirmAuctionOrderActivity confirm = next(a, ConfirmAuctionOrderActivity.class);
+        confirm.findViewById(R.id.confirm_auction_order_submit).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.comfirm_order_consignee_bg).performClick();
+        pickAddress(confirm);
+        confirm.findViewById(R.id.confirm_auction_order_submit).performClick();
+        ShouYinActivity2 cashier = next(confirm, ShouYinActivity2.class);
+        assertEquals("张三", order.optString("address_name"));
+        cashier.findViewById(R.id.syt_ll_ye).performClick();
+        cashier.findViewById(R.id.syt_bottom_price).performClick();
+        type("123456");
+        Stub.until(() -> order.optString("status").equals("1"));
+        assertEquals("434.00", u.optString("balance"));
+        row(a, R.id.my_auction_recycler_view, 0, 0);
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void weChatAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+        JSONObject u = user("500.00", true, true);
+        JSONObject order = order(u).put("address_name", "张三");
+        ShouYinActivity2 cashier = Robolectric.buildActivity(ShouYinActivity2.class, new Intent().putExtra("order_number", order.optString("order_number"))
+                .putExtra("price", "66.00").putExtra("balance", "500.00").putExtra("passType", "1")).setup().get();
+        cashier.findViewById(R.id.syt_bottom_price).performClick();
+        next(cashier, WXPayEntryActivity.class);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", order.optString("status"));
+        assertEquals("500.00", u.optString("balance"));
+    }
+}
