@@ -68,13 +68,22 @@ public class StubServer {
     /** Starts the server once; later calls return the running one. */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
+            stop();
             running = new StubServer(Store.load());
+            System.getProperties().put("stubserver.stop", (Runnable) StubServer::stop);
         }
         return running;
     }
 
-    /** Stops the running server, if any; its state is dropped. */
+    /**
+     * Stops the running server, if any; its state is dropped. Tests load this class once per Robolectric
+     * sandbox, so a server started by another copy of it is stopped through the stopper it left.
+     */
     public static synchronized void stop() {
+        Object stopper = System.getProperties().remove("stubserver.stop");
+        if (running == null && stopper instanceof Runnable) {
+            ((Runnable) stopper).run();
+        }
         if (running != null) {
             running.http.stop(0);
             running = null;

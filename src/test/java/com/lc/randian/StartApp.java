@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +21,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the stub server, launches the manifest's launcher activity on a phone-sized screen, lets it
- * load, prints the texts on the screen and writes the screenshot target/start.png.
+ * load (the app's clock runs 5 s), prints the texts on the screen and writes the screenshot target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +45,8 @@ public class StartApp {
             for (Intent s; (s = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
                 Robolectric.buildService((Class<? extends Service>) Class.forName(s.getComponent().getClassName()), s).create().startCommand(0, 1);
             }
-            Stub.settle();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         View root = activity.getWindow().getDecorView();
         print(root);

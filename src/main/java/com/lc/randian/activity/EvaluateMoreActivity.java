@@ -2,7 +2,6 @@ package com.lc.randian.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.randian.R;
 import com.lc.randian.adapter.EvaluateMoreAdapter;
 import com.lc.randian.adapter.GoodDetailsAdapter;
-import com.lc.randian.adapter.HomeAdapter;
 import com.lc.randian.conn.ShopGoodsEvaluateComboListGet;
 
 /**
@@ -31,12 +29,6 @@ public class EvaluateMoreActivity extends BaseActivity {
     private LinearLayout inferior;
     @BoundView(isClick = true, value = R.id.evaluate_more_bask)
     private LinearLayout bask;
-    @BoundView(R.id.evaluate_more_empty_view)
-    private View emptyView;
-    @BoundView(R.id.empty_iv)
-    private ImageView emptyIv;
-    @BoundView(R.id.empty_tv)
-    private TextView emptyTv;
     private EvaluateMoreAdapter evaluateMoreAdapter;
     private ShopGoodsEvaluateComboListGet.Info currentInfo;
 
@@ -51,12 +43,6 @@ public class EvaluateMoreActivity extends BaseActivity {
                 ((TextView) inferior.getChildAt(1)).setText("差评 " + info.bad_count);
                 ((TextView) bask.getChildAt(1)).setText("有图 " + info.img_count);
                 evaluateMoreAdapter.setList(info.list);
-                boolean empty = info.list.size() == 1 && info.list.get(0) instanceof HomeAdapter.LineItem;
-                emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-                emptyIv.setImageResource(R.mipmap.empty_iv_comment);
-                emptyTv.setText("暂时还没有评论");
-                recyclerView.setPullRefreshEnabled(!empty);
-                recyclerView.setLoadingMoreEnabled(!empty);
             } else {
                 evaluateMoreAdapter.addList(info.list);
             }

@@ -73,7 +73,7 @@ public class MyAuctionOrderActivity extends BaseActivity {
     }
 
     /**
-     * The lists answer pages without a total: a page that adds nothing ends the loading.
+     * The lists answer pages without a total: an empty page leaves the page number as it was.
      */
     private void load(int page, int type) {
         this.page = page;

@@ -227,44 +227,32 @@ public class ShopDetailsActivity extends BaseActivity {
         }
     });
 
-    private ShopIndexInfoGet shopIndexInfoGet = new ShopIndexInfoGet(new AsyCallBack<ShopIndexInfoGet.Info>() {
+    private ShopIndexInfoGet shopIndexInfoGet = new ShopIndexInfoGet(new ListCallBack<ShopIndexInfoGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, ShopIndexInfoGet.Info info) throws Exception {
             show(type, info.list, false, info.total, info.per_page, info.current_page);
         }
-
-        @Override
-        public void onEnd(String toast, int type) throws Exception {
-            complete();
-        }
     });
 
-    private ShopGoodsListGet shopGoodsListGet = new ShopGoodsListGet(new AsyCallBack<ShopGoodsListGet.Info>() {
+    private ShopGoodsListGet shopGoodsListGet = new ShopGoodsListGet(new ListCallBack<ShopGoodsListGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, ShopGoodsListGet.Info info) throws Exception {
             show(type, info.list, shopGoodsListGet.isForm, info.total, info.per_page, info.current_page);
         }
-
-        @Override
-        public void onEnd(String toast, int type) throws Exception {
-            complete();
-        }
     });
 
-    private ShopNewListGet shopNewListGet = new ShopNewListGet(new AsyCallBack<ShopNewListGet.Info>() {
+    private ShopNewListGet shopNewListGet = new ShopNewListGet(new ListCallBack<ShopNewListGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, ShopNewListGet.Info info) throws Exception {
             show(type, info.list, false, info.total, info.per_page, info.current_page);
         }
-
-        @Override
-        public void onEnd(String toast, int type) throws Exception {
-            complete();
-        }
     });
 
-    private void complete() {
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
+    private abstract class ListCallBack<T> extends AsyCallBack<T> {
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+        }
     }
 }

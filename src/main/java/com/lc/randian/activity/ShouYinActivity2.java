@@ -140,8 +140,8 @@ public class ShouYinActivity2 extends BaseActivity implements View.OnClickListen
                                 protected void onSuccess() {
                                     UtilToast.show("支付成功");
                                     try {
-                                        MyOrderActivity.CallBakc callBakc = (MyOrderActivity.CallBakc) getAppCallBack(MyOrderActivity.class);
-                                        callBakc.onPay();
+                                        MyAuctionOrderActivity.CallBakc callBakc = (MyAuctionOrderActivity.CallBakc) getAppCallBack(MyAuctionOrderActivity.class);
+                                        callBakc.onDateChange("0");
                                     } catch (Exception e) {
                                     }
                                     finish();

@@ -155,8 +155,6 @@ public class CarAdapter extends AppCarAdapter {
                 public void delNum(int value) {
                     if (value > 1) {
                         update(appCarAdapter, item, value - 1);
-                    } else {
-                        UtilToast.show("数量不能再减少了");
                     }
                 }
             });

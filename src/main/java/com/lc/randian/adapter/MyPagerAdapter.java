@@ -13,7 +13,7 @@ import com.lc.randian.fragment.GoodsInfoFragment;
 import java.util.List;
 
 /**
- * 商品详情首图，点开看大图
+ * 一页一张图片地址：商品详情首图（点开看大图），也是看大图的页面
  */
 public class MyPagerAdapter extends PagerAdapter {
     private List<String> list;
@@ -37,16 +37,18 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideLoader.getInstance().get(fragment, list.get(position), imageView);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GoodDetailsAdapter.AdvertItem advertItem = new GoodDetailsAdapter.AdvertItem();
-                advertItem.list.addAll(list);
-                fragment.startActivity(new Intent(fragment.getContext(), GoodBannerGalleryActivity.class).putExtra("images", advertItem).putExtra("position", position));
-            }
-        });
+        GlideLoader.getInstance().get(imageView, list.get(position), imageView);
+        // 看大图时没有 fragment，图片不再可点
+        if (fragment != null) {
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GoodDetailsAdapter.AdvertItem advertItem = new GoodDetailsAdapter.AdvertItem();
+                    advertItem.list.addAll(list);
+                    fragment.startActivity(new Intent(fragment.getContext(), GoodBannerGalleryActivity.class).putExtra("images", advertItem).putExtra("position", position));
+                }
+            });
+        }
         container.addView(imageView);
         return imageView;
     }

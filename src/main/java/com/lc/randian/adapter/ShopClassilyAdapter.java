@@ -20,7 +20,7 @@ public abstract class ShopClassilyAdapter extends AppRecyclerAdapter {
     public ShopClassilyAdapter(Context context) {
         super(context);
         addItemHolder(TitleOneItem.class, TitleOneView.class);
-        addItemHolder(TitleTwoItem.class, TitleTwoView.class);
+        addItemHolder(TitleTwoItem.class, TitleOneView.class);
         addItemHolder(ChildsItem.class, ChildsView.class);
         addItemHolder(DivisionItem.class, DivisionView.class);
     }
@@ -33,10 +33,7 @@ public abstract class ShopClassilyAdapter extends AppRecyclerAdapter {
         public String title;
     }
 
-    public static class TitleTwoItem extends Item {
-        public String id;
-        public String parenTid;
-        public String title;
+    public static class TitleTwoItem extends TitleOneItem {
     }
 
     public static class ChildsItem extends Item {
@@ -79,26 +76,6 @@ public abstract class ShopClassilyAdapter extends AppRecyclerAdapter {
 
         @Override
         public void load(int position, TitleOneItem item) {
-            click(adapter, title, item.id, item.title);
-        }
-    }
-
-    public static class TitleTwoView extends ViewHolder<TitleTwoItem> {
-
-        @BoundView(R.id.shop_classily_title)
-        private TextView title;
-
-        public TitleTwoView(AppRecyclerAdapter adapter, Context context, View itemView) {
-            super(adapter, context, itemView);
-        }
-
-        @Override
-        public int resourceId() {
-            return R.layout.item_shop_classily_title;
-        }
-
-        @Override
-        public void load(int position, TitleTwoItem item) {
             click(adapter, title, item.id, item.title);
         }
     }

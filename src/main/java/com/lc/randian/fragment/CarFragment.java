@@ -32,8 +32,6 @@ import java.util.List;
 public class CarFragment extends AppV4Fragment implements View.OnClickListener {
     @BoundView(R.id.car_recycler_view)
     private RecyclerView recyclerView;
-    @BoundView(R.id.car_empty)
-    private View empty;
     @BoundView(R.id.car_login)
     private View login;
     @BoundView(isClick = true, value = R.id.car_login_button)
@@ -73,40 +71,44 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        CarCallBack carCallBack = new CarCallBack();
-        setAppCallBack(carCallBack);
+        setAppCallBack(new CarCallBack());
         recyclerView.setAdapter(carAdapter = new CarAdapter(this));
         recyclerView.setLayoutManager(carAdapter.verticalLayoutManager(getContext()));
         carAdapter.setShopCarCallBack(new AppCarAdapter.ShopCarCallBack() {
             @Override
             protected void onAccountingEnd() {
-                carAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<CarAdapter.GoodItem>() {
-                    @Override
-                    public void onItemList(List<CarAdapter.GoodItem> typeItems) {
-                        float sum = 0;
-                        int selected = 0;
-                        for (CarAdapter.GoodItem goodItem : typeItems) {
-                            if (goodItem.isSelect) {
-                                sum += goodItem.price * goodItem.number;
-                                selected++;
-                            }
-                        }
-                        total.setText("合计：￥" + UtilFormat.getInstance().formatPrice(sum));
-                        all.setChecked(selected > 0 && selected == typeItems.size());
-                        empty.setVisibility(typeItems.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                });
+                float sum = 0;
+                boolean selectAll = !carAdapter.getList().isEmpty();
+                for (CarAdapter.GoodItem goodItem : goods()) {
+                    sum += goodItem.isSelect ? goodItem.price * goodItem.number : 0;
+                    selectAll &= goodItem.isSelect;
+                }
+                total.setText("合计：￥" + UtilFormat.getInstance().formatPrice(sum));
+                all.setChecked(selectAll);
             }
         });
-        carCallBack.onRefresh(BaseApplication.BasePreferences.readUid());
+        new CarCallBack().onRefresh(BaseApplication.BasePreferences.readUid());
     }
 
+    /**
+     * 每次切到这个标签都按当前登录的用户重新加载
+     */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             new CarCallBack().onRefresh(BaseApplication.BasePreferences.readUid());
         }
+    }
+
+    private List<CarAdapter.GoodItem> goods() {
+        List<CarAdapter.GoodItem> goods = new ArrayList<>();
+        for (AppRecyclerAdapter.Item item : carAdapter.getList()) {
+            if (item instanceof CarAdapter.GoodItem) {
+                goods.add((CarAdapter.GoodItem) item);
+            }
+        }
+        return goods;
     }
 
     @Override
@@ -131,32 +133,25 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
                 carAdapter.accounting();
                 break;
             case R.id.car_settle:
-                carAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<CarAdapter.GoodItem>() {
-                    @Override
-                    public void onItemList(List<CarAdapter.GoodItem> typeItems) {
-                        // 所选商品的购物车 id 用逗号连起来，例如 "12,15"
-                        String cartIds = "";
-                        for (CarAdapter.GoodItem goodItem : typeItems) {
-                            if (goodItem.isSelect) {
-                                cartIds += (cartIds.length() > 0 ? "," : "") + goodItem.cart_id;
-                            }
-                        }
-                        if (cartIds.length() == 0) {
-                            UtilToast.show("请选择要结算的商品");
-                        } else {
-                            memberOrderOrderAffirmGet.user_id = BaseApplication.BasePreferences.readUid();
-                            memberOrderOrderAffirmGet.cart_id = cartIds;
-                            memberOrderOrderAffirmGet.execute(getContext());
-                        }
-                    }
-                });
+                // 所选商品的购物车 id 用逗号连起来，例如 "12,15"
+                String cartIds = "";
+                for (CarAdapter.GoodItem goodItem : goods()) {
+                    cartIds += goodItem.isSelect ? (cartIds.length() > 0 ? "," : "") + goodItem.cart_id : "";
+                }
+                if (cartIds.length() == 0) {
+                    UtilToast.show("请选择要结算的商品");
+                } else {
+                    memberOrderOrderAffirmGet.user_id = BaseApplication.BasePreferences.readUid();
+                    memberOrderOrderAffirmGet.cart_id = cartIds;
+                    memberOrderOrderAffirmGet.execute(getContext());
+                }
                 break;
         }
     }
 
     public class CarCallBack implements AppCallBack {
         /**
-         * 未登录时显示登录提示，否则重新取这个用户的购物车
+         * 未登录时清空列表并显示登录提示，否则重新取这个用户的购物车
          */
         public void onRefresh(String user_id) {
             login.setVisibility(user_id.length() == 0 ? View.VISIBLE : View.GONE);

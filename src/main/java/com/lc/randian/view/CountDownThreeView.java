@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.bound.BoundViewHelper;
 import com.lc.randian.R;
 import com.lc.randian.service.CountDownService;
 
@@ -14,7 +16,12 @@ import com.lc.randian.service.CountDownService;
  */
 public class CountDownThreeView extends LinearLayout {
 
-    private TextView hour, minute, second;
+    @BoundView(R.id.count_down_hour)
+    private TextView hour;
+    @BoundView(R.id.count_down_minute)
+    private TextView minute;
+    @BoundView(R.id.count_down_second)
+    private TextView second;
 
     private Runnable tick = new Runnable() {
         @Override
@@ -29,10 +36,7 @@ public class CountDownThreeView extends LinearLayout {
 
     public CountDownThreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View.inflate(context, R.layout.view_count_down_three, this);
-        hour = (TextView) findViewById(R.id.count_down_hour);
-        minute = (TextView) findViewById(R.id.count_down_minute);
-        second = (TextView) findViewById(R.id.count_down_second);
+        BoundViewHelper.boundView(this, View.inflate(context, R.layout.view_count_down_three, this));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.bound.BoundViewHelper;
 import com.lc.randian.R;
 
 /**
@@ -15,19 +17,23 @@ import com.lc.randian.R;
  */
 public class HomeTitleView extends LinearLayout implements View.OnClickListener {
 
+    @BoundView(isClick = true, value = R.id.home_title_qr)
+    private View qr;
+    @BoundView(isClick = true, value = R.id.home_title_search)
+    private View search;
+    @BoundView(isClick = true, value = R.id.home_title_message)
+    private View message;
+
     private LinearLayoutManager layoutManager;
     private OnTitleCallBack onTitleCallBack;
     private ColorDrawable background;
 
     public HomeTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View.inflate(context, R.layout.view_home_title, this);
+        BoundViewHelper.boundView(this, View.inflate(context, R.layout.view_home_title, this));
         setGravity(Gravity.CENTER_VERTICAL);
         setBackground(background = new ColorDrawable(getResources().getColor(R.color.white)));
         background.setAlpha(0);
-        findViewById(R.id.home_title_qr).setOnClickListener(this);
-        findViewById(R.id.home_title_search).setOnClickListener(this);
-        findViewById(R.id.home_title_message).setOnClickListener(this);
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {

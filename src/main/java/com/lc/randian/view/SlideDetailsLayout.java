@@ -39,10 +39,6 @@ public class SlideDetailsLayout extends ViewGroup {
         slide(Status.OPEN, smooth);
     }
 
-    public void smoothClose(boolean smooth) {
-        slide(Status.CLOSE, smooth);
-    }
-
     private void slide(final Status to, boolean smooth) {
         ValueAnimator animator = ValueAnimator.ofFloat(getChildAt(0).getTranslationY(), to == Status.OPEN ? -getHeight() : 0);
         animator.setDuration(smooth ? 300 : 0);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,12 +61,11 @@ public class GoodDetailsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(750, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 750, root.getMeasuredHeight());
         View v = find(root, text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-            list.performItemClick(v, list.indexOfChild(v), 0);
+        if (v.getParent() instanceof AdapterView) {
+            ((AdapterView<?>) v.getParent()).performItemClick(v, 0, 0);
         } else {
             v.performClick();
         }
@@ -158,17 +158,13 @@ public class GoodDetailsTest {
         String uid = ShopTest.login();
         Store st = Stub.server().store;
         click(open("2"), "收藏");
-        Stub.until(() -> collects(st, uid) == 1);
+        Stub.until(() -> st.where("collects", "user_id", uid).size() == 1);
         NormalGoodDetailsActivity again = open("2");
         ImageView icon = (ImageView) ((ViewGroup) again.findViewById(R.id.normal_good_detail_collection)).getChildAt(0);
         assertEquals(R.mipmap.good_details_nocollect, shadowOf(icon.getDrawable()).getCreatedFromResId());
         click(again, "收藏");
         Stub.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.good_details_collect);
-        assertEquals(0, collects(st, uid));
-    }
-
-    private static int collects(Store st, String uid) {
-        return st.where("collects", "user_id", uid).size();
+        assertEquals(0, st.where("collects", "user_id", uid).size());
     }
 
     @After

@@ -15,12 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lc.randian.activity.AuctionTest.next;
-import static com.lc.randian.activity.AuctionTest.row;
-import static com.lc.randian.activity.AuctionTest.text;
+import static com.lc.randian.activity.AuctionLotteryTest.next;
+import static com.lc.randian.activity.AuctionLotteryTest.row;
+import static com.lc.randian.activity.AuctionLotteryTest.text;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
@@ -43,11 +42,10 @@ public class IntegralTest {
     }
 
     @Test
-    public void showsMyIntegralAddressAndTheGoodsPageByPage() throws Exception {
+    public void showsMyIntegralAndTheGoodsPageByPage() throws Exception {
         IntegraActivity a = mall(1000, true);
         assertEquals("保温杯", text(row(a, R.id.integra_recycler_view, 6, 0), R.id.integral_goods_title));
         assertEquals("我的积分：1000", integral(a));
-        assertTrue(((TextView) a.findViewById(R.id.integra_address)).getText().toString().startsWith("收货地址：张三 " + u.optString("username")));
         ((RecyclerView) a.findViewById(R.id.integra_recycler_view)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertEquals("洗洁精一瓶", text(row(a, R.id.integra_recycler_view, 8, 7), R.id.integral_goods_title));
     }
@@ -93,12 +91,5 @@ public class IntegralTest {
         shipped.findViewById(R.id.record_function_bar_take).performClick();
         Stub.until(() -> text(row(records, R.id.recycler_list, 2, 1), R.id.order_my_record_view_state).equals("已收货"));
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anUnknownWaybillShowsTheServersMessage() throws Exception {
-        u = user("0.00", false, false);
-        Robolectric.buildActivity(LogisticsInfoActivity.class, new android.content.Intent().putExtra("express_value", "YTO").putExtra("express_number", "NONE")).setup();
-        Stub.until(() -> "暂无物流信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

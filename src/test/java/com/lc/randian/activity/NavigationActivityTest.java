@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,10 @@ import com.lc.randian.R;
 import com.lc.randian.Stub;
 import com.lc.randian.adapter.HomeAdapter;
 import com.lc.randian.dialog.AffirmDialog;
+import com.lc.randian.fragment.CarFragment;
+import com.lc.randian.fragment.ClassilyFragment;
 import com.lc.randian.fragment.HomeFragment;
+import com.lc.randian.fragment.MyFragment;
 import com.lc.randian.recycler.item.GoodsItem;
 import com.lc.randian.recycler.item.RushItem;
 import com.lc.randian.service.CountDownService;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +85,18 @@ public class NavigationActivityTest {
     private List<AppRecyclerAdapter.Item> items() throws Exception {
         Field field = HomeFragment.class.getDeclaredField("homeAdapter");
         field.setAccessible(true);
-        return ((HomeAdapter) field.get(activity.getSupportFragmentManager().findFragmentById(R.id.navigation_content))).getList();
+        return ((HomeAdapter) field.get(shown(HomeFragment.class))).getList();
+    }
+
+    /** The fragment of that class, after checking that it is the only one shown. */
+    private Fragment shown(Class<?> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment.toString(), cls.isInstance(fragment), fragment.isVisible());
+            shown = cls.isInstance(fragment) ? fragment : shown;
+        }
+        return shown;
     }
 
     private int count(Class<?> cls) throws Exception {
@@ -132,6 +149,7 @@ public class NavigationActivityTest {
         assertEquals(3, ((HomeAdapter.BannerItem) items().get(0)).list.size());
         assertEquals(6, ((HomeAdapter.RushsItem) items().get(2)).list.size());
         assertEquals(5, count(GoodsItem.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView hour = activity.findViewById(R.id.count_down_hour);
         assertTrue(hour.getText().toString().matches("4[78]"));
     }
@@ -227,6 +245,30 @@ public class NavigationActivityTest {
         assertEquals("1", intent.getStringExtra("id"));
         activity.findViewById(R.id.home_plate_sale_price).performClick();
         assertOpens(SalePriceActivity.class, next(activity));
+        activity.findViewById(R.id.home_rush_cutdown).performClick();
+        assertOpens(SalesActivityOld.class, next(activity));
+        activity.findViewById(R.id.home_hot_vertical_text).performClick();
+        final Intent[] promotion = new Intent[1];
+        Stub.until(() -> (promotion[0] = next(activity)) != null);
+        assertOpens(PromotionDetailsActivity.class, promotion[0]);
+    }
+
+    @Test
+    public void tabsAndCallbacksFromOtherScreensSwitchTheShownFragment() throws Exception {
+        start();
+        activity.findViewById(R.id.navigation_car).performClick();
+        shown(CarFragment.class);
+        activity.findViewById(R.id.navigation_classily).performClick();
+        shown(ClassilyFragment.class);
+        NavigationActivity.NavigationCallBack callBack = BaseApplication.INSTANCE.getAppCallBack(NavigationActivity.class);
+        callBack.onHome();
+        shown(HomeFragment.class);
+        callBack.onCar();
+        shown(CarFragment.class);
+        callBack.onMy();
+        shown(MyFragment.class);
+        callBack.onExit();
+        shown(HomeFragment.class);
     }
 
     @Test

@@ -84,8 +84,7 @@ public class SearchTest {
         Stub.until(() -> screen(a).contains("为您推荐"));
         ordered(a, "推荐分类", "休闲零食", "为您推荐", "|水果|");
         click(a, "休闲零食");
-        Stub.until(() -> screen(a).contains("饼干糕点"));
-        ordered(a, "休闲零食", "坚果炒货", "饼干糕点", "糖果巧克力");
+        Stub.until(() -> screen(a).contains("|休闲零食|坚果炒货|饼干糕点|糖果巧克力|"));
         click(a, "饼干糕点");
         assertEquals("12", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }

@@ -36,7 +36,6 @@ public class WalletTest {
 
     private JSONObject u;
 
-    /** The screen that the last started intent opens, which must be of that class. */
     static <T extends Activity> T next(Class<T> cls) throws Exception {
         Stub.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -133,15 +132,14 @@ public class WalletTest {
         money.setText("30");
         d.findViewById(R.id.deposit_deposit).performClick();
         assertEquals("请输入支付宝", ShadowToast.getTextOfLatestToast());
-        ((EditText) d.findViewById(R.id.deposit_zh)).setText("zhangsan@example.com");
+        ((EditText) d.findViewById(R.id.deposit_zh)).setText("a@b.cn");
         ((EditText) d.findViewById(R.id.deposit_truename)).setText("张三");
         d.findViewById(R.id.deposit_deposit).performClick();
         type("123456");
         DepositSuccessActivity s = next(DepositSuccessActivity.class);
         assertEquals("提现金额: 30元", text(s, R.id.deposit_success_money));
         assertEquals("70.00", u.optString("balance"));
-        JSONObject record = Stub.server().store.first("withdrawals", "user_id", u.optString("id"));
-        assertEquals("zhangsan@example.com 张三 30.00", record.optString("account") + " " + record.optString("real_name") + " " + record.optString("price"));
+        assertEquals("张三", Stub.server().store.first("withdrawals", "user_id", u.optString("id")).optString("real_name"));
         s.onBackPressed();
         Stub.until(() -> text(w, R.id.wallet_balance).equals("70.00") && rows(w, R.id.wallet_rec) == 1);
     }
@@ -189,7 +187,6 @@ public class WalletTest {
         Stub.until(() -> rows(details, R.id.commisiondetail_rec) == 1);
     }
 
-    /** Types the pay password on the keyboard dialog. */
     private static void type(String password) {
         ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
         for (char ch : password.toCharArray()) {

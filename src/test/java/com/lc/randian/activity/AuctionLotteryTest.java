@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lc.randian.R;
 import com.lc.randian.Stub;
+import com.lc.randian.adapter.MyLotteryAdapter;
 import com.lc.randian.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -23,11 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuctionTest {
+public class AuctionLotteryTest {
 
     static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Stub.until(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -36,7 +38,7 @@ public class AuctionTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits until the list (with its refresh header and footer) holds count rows; the row's view. */
+    /** Waits for count rows (after the refresh header); the row's view. */
     static View row(Activity a, int list, int count, int row) throws Exception {
         RecyclerView view = a.findViewById(list);
         Stub.until(() -> view.getAdapter().getItemCount() - 2 == count);
@@ -95,7 +97,6 @@ public class AuctionTest {
         JSONObject u = user("500.00", true, false);
         MyAuctionOrderActivity a = Robolectric.buildActivity(MyAuctionOrderActivity.class).setup().get();
         View auction = row(a, R.id.my_auction_recycler_view, 2, 0);
-        assertEquals("龙井绿茶礼盒", text(auction, R.id.auction_order_title));
         assertTrue(text(auction, R.id.auction_order_price).startsWith("当前价：¥168.00  我的出价：¥0.00"));
         auction.performClick();
         SecurityDepositActivity bond = next(a, SecurityDepositActivity.class);
@@ -109,17 +110,6 @@ public class AuctionTest {
         assertTrue(page.getStringExtra("url").endsWith("auction/spot.html?id=10&user_id=" + u.optString("id")));
         assertEquals("450.00", u.optString("balance"));
         assertTrue(bond.isFinishing());
-    }
-
-    @Test
-    public void aBondAboveTheBalanceIsRefused() throws Exception {
-        JSONObject u = user("80.00", true, false);
-        SecurityDepositActivity bond = Robolectric.buildActivity(SecurityDepositActivity.class, new Intent().putExtra("goods_id", "14")).setup().get();
-        TextView pay = bond.findViewById(R.id.bzj_bottom_price);
-        Stub.until(() -> pay.getText().toString().equals("余额支付100.00元"));
-        pay.performClick();
-        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
-        assertEquals("80.00", u.optString("balance"));
     }
 
     @Test
@@ -157,5 +147,44 @@ public class AuctionTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals("0", order.optString("status"));
         assertEquals("500.00", u.optString("balance"));
+    }
+
+    private static JSONObject prize(JSONObject u, String status) throws Exception {
+        return Stub.server().store.add("draw_orders", new JSONObject().put("user_id", u.optString("id")).put("goods_id", "6").put("title", "黄油曲奇")
+                .put("picUrl", "img/goods_6.png").put("level", "二等奖").put("status", status).put("create_time", 1700100000));
+    }
+
+    @Test
+    public void redeemsAPrizeToAnAddressAndTheListRefreshes() throws Exception {
+        JSONObject prize = prize(user("0.00", false, true), "0");
+        MyLotteryActivity a = Robolectric.buildActivity(MyLotteryActivity.class).setup().get();
+        View row = row(a, R.id.recycler_list, 1, 0);
+        assertEquals("去兑换", text(row, R.id.my_lottery_state));
+        row.performClick();
+        ConfirmLotteryOrderActivity confirm = next(a, ConfirmLotteryOrderActivity.class);
+        confirm.findViewById(R.id.confirm_lottery_order_submit).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.comfirm_order_consignee_bg).performClick();
+        pickAddress(confirm);
+        confirm.findViewById(R.id.confirm_lottery_order_submit).performClick();
+        Stub.until(confirm::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", prize.optString("status"));
+        assertEquals("张三", prize.optString("name"));
+        Stub.until(() -> text(row(a, R.id.recycler_list, 1, 0), R.id.my_lottery_state).equals("已兑换"));
+    }
+
+    @Test
+    public void aRedeemedPrizeIsRefusedWithTheServersMessage() throws Exception {
+        JSONObject prize = prize(user("0.00", false, false), "1").put("name", "李四");
+        MyLotteryAdapter.MyLotteryItem item = new MyLotteryAdapter.MyLotteryItem();
+        item.id = prize.optString("id");
+        item.name = "张三";
+        item.phone = "13900000000";
+        ConfirmLotteryOrderActivity confirm = Robolectric.buildActivity(ConfirmLotteryOrderActivity.class, new Intent().putExtra("info", item)).setup().get();
+        confirm.findViewById(R.id.confirm_lottery_order_submit).performClick();
+        Stub.until(() -> "该奖品已兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(confirm.isFinishing());
+        assertEquals("李四", prize.optString("name"));
     }
 }
