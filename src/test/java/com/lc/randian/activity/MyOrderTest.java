@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -172,7 +172,7 @@ public class MyOrderTest {
         ((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("很好吃");
         evaluate.findViewById(R.id.evaluate_picture).performClick();
         File picture = new File(evaluate.getCacheDir(), "picked.png");
-        new FileOutputStream(picture).write(new byte[]{1, 2, 3});
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         evaluate.findViewById(R.id.evaluate_submit).performClick();
