@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -111,6 +112,7 @@ public class StubServer {
         WalletApi.routes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -136,7 +138,10 @@ public class StubServer {
             } else {
                 q.read(ex);
                 try {
-                    Object data = h.handle(q);
+                    Object data;
+                    synchronized (store) {
+                        data = h.handle(q);
+                    }
                     if (data instanceof Page) {
                         reply(ex, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
                         return;

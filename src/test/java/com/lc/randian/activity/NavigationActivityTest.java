@@ -187,8 +187,8 @@ public class NavigationActivityTest {
         } finally {
             Stub.server().store.config.put("version", 4);
         }
+        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof AffirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AffirmDialog);
         dialog.findViewById(R.id.affirm_affirm).performClick();
         services();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
