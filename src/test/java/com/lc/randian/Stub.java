@@ -1,11 +1,21 @@
 package com.lc.randian;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lc.randian.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +43,34 @@ public final class Stub {
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the screen that from started, checks its class and starts it. */
+    public static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Types the password on the open pay-password keyboard. */
+    public static void type(String password) {
+        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
+        for (char c : password.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                ViewGroup row = (ViewGroup) keys.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    if (row.getChildAt(j) instanceof TextView && ((TextView) row.getChildAt(j)).getText().toString().equals(String.valueOf(c))) {
+                        row.getChildAt(j).performClick();
+                    }
+                }
+            }
         }
     }
 }

@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.BaseApplication.BasePreferences;
 import static com.lc.randian.Stub.until;
 import static org.junit.Assert.assertEquals;
@@ -68,12 +69,6 @@ public class AccountTest {
 
     private static void toast(String text) throws Exception {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static <T extends Activity> T start(Class<T> cls) {

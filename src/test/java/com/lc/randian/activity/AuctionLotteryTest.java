@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lc.randian.R;
@@ -19,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lc.randian.Stub.type;
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,13 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuctionLotteryTest {
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Stub.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** Waits for count rows (after the refresh header); the row's view. */
     static View row(Activity a, int list, int count, int row) throws Exception {
@@ -54,20 +47,6 @@ public class AuctionLotteryTest {
     /** Picks the user's address in the address list the screen opens. */
     static void pickAddress(Activity from) throws Exception {
         row(next(from, AddressSelectionActivity.class), R.id.manage_address_recycler_view, 1, 0).performClick();
-    }
-
-    static void type(String password) {
-        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
-        for (char c : password.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                ViewGroup line = (ViewGroup) keys.getChildAt(i);
-                for (int j = 0; j < line.getChildCount(); j++) {
-                    if (line.getChildAt(j) instanceof TextView && ((TextView) line.getChildAt(j)).getText().toString().equals(String.valueOf(c))) {
-                        line.getChildAt(j).performClick();
-                    }
-                }
-            }
-        }
     }
 
     private static JSONObject order(JSONObject u) throws Exception {

@@ -23,7 +23,7 @@ import static com.lc.randian.activity.GoodDetailsTest.confirmed;
 import static com.lc.randian.activity.GoodDetailsTest.price;
 import static com.lc.randian.activity.GoodDetailsTest.tap;
 import static com.lc.randian.activity.ShopTest.click;
-import static com.lc.randian.activity.ShopTest.next;
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ShopTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 import static com.lc.randian.activity.ShopTest.click;
-import static com.lc.randian.activity.ShopTest.next;
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ShopTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

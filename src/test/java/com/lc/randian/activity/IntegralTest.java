@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lc.randian.activity.AuctionLotteryTest.next;
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.AuctionLotteryTest.row;
 import static com.lc.randian.activity.AuctionLotteryTest.text;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;

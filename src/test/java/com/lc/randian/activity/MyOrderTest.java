@@ -30,6 +30,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
 
+import static com.lc.randian.Stub.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +54,6 @@ public class MyOrderTest {
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
     }
 
     /** Waits until the list holds count rows (an order: a shop row, a row per goods and a bottom row), then lays it out. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.lc.randian.activity.ShopTest.click;
-import static com.lc.randian.activity.ShopTest.next;
+import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ShopTest.ordered;
 import static com.lc.randian.activity.ShopTest.screen;
 import static com.lc.randian.activity.ShopTest.start;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lc.randian.R;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.List;
 
+import static com.lc.randian.Stub.type;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.call;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.confirm;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.submit;
@@ -45,20 +45,6 @@ public class ShouYinActivityTest {
 
     private List<JSONObject> orders() throws Exception {
         return Stub.server().store.where("orders", "user_id", u.optString("id"));
-    }
-
-    private static void type(String password) {
-        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
-        for (char c : password.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                ViewGroup row = (ViewGroup) keys.getChildAt(i);
-                for (int j = 0; j < row.getChildCount(); j++) {
-                    if (row.getChildAt(j) instanceof TextView && ((TextView) row.getChildAt(j)).getText().toString().equals(String.valueOf(c))) {
-                        row.getChildAt(j).performClick();
-                    }
-                }
-            }
-        }
     }
 
     private static Intent next(ShouYinActivity a) throws Exception {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.lc.randian.Stub.type;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -187,17 +187,4 @@ public class WalletTest {
         Stub.until(() -> rows(details, R.id.commisiondetail_rec) == 1);
     }
 
-    private static void type(String password) {
-        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_keys);
-        for (char ch : password.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                ViewGroup row = (ViewGroup) keys.getChildAt(i);
-                for (int j = 0; j < row.getChildCount(); j++) {
-                    if (row.getChildAt(j) instanceof TextView && ((TextView) row.getChildAt(j)).getText().toString().equals(String.valueOf(ch))) {
-                        row.getChildAt(j).performClick();
-                    }
-                }
-            }
-        }
-    }
 }
