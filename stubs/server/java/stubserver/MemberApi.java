@@ -20,8 +20,7 @@ class MemberApi {
 
     static void routes(StubServer s) {
         Store st = s.store;
-        // member/get_code, member/register, member/login: paths guessed from the names MemberGetCodePost,
-        // MemberRegisterPost, MemberLoginPost (not in the first commit). The code is answered as data and logged.
+        // member/get_code keeps an SMS code for the phone, answers it as data and logs it; register checks it
         s.route("member/get_code", q -> {
             String phone = phone(q, "phone");
             boolean known = st.first("users", "username", phone) != null;
@@ -305,15 +304,6 @@ class MemberApi {
             return null;
         });
         s.route("config/service_phone", q -> st.config.optString("service_phone"));
-        // 200 when the app's versions is below config.version, with the download url
-        s.route("index/check_update", q -> {
-            if (q.num("versions") >= st.config.optInt("version")) {
-                throw new Fail("已是最新版本");
-            }
-            q.put("url", Store.url(st.config.optString("apk_url")));
-            q.message = "发现新版本";
-            return null;
-        });
     }
 
     static String phone(Req q, String key) throws Fail {

@@ -21,7 +21,6 @@ import static stubserver.StubServer.pick;
  *   "commissions": {user_id, type "1" income / "2" moved to the balance, kind "self" (rebate) / "distribution",
  *     state "0" to yield / "1" yielded, title, price, create_time}; a user's distributors are the users whose parent_id is the user's id.
  * Recharge orders come from MemberApi's member_withdraw/createNumber; their payment never reaches this server.
- * Paths guessed from the request classes' names, except withdraw_list.
  */
 class WalletApi {
 

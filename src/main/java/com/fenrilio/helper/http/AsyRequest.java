@@ -84,7 +84,7 @@ public abstract class AsyRequest<T> {
         execute(context, showDialog, 0, o);
     }
 
-    private void execute(Context context, final boolean showDialog, final int type, final Object o) {
+    public void execute(Context context, final boolean showDialog, final int type, final Object o) {
         final String url = context.getString(baseUrl) + getClass().getAnnotation(HttpInlet.class).value();
         final List<String> keys = new ArrayList<>();
         final List<Object> values = new ArrayList<>();

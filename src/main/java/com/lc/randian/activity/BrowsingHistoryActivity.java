@@ -8,6 +8,7 @@ import com.lc.randian.R;
 import com.lc.randian.adapter.BrowsingHistoryAdapter;
 import com.lc.randian.conn.MemberBrowseBrowseDelGet;
 import com.lc.randian.conn.MemberBrowseBrowseList;
+import com.lc.randian.fragment.MyFragment;
 import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -82,6 +83,10 @@ public class BrowsingHistoryActivity extends BaseActivity {
             UtilToast.show(toast);
             if (info.code == 200) {
                 memberBrowseBrowseList.execute(context, false);
+                try {
+                    ((MyFragment.CallBakc) getAppCallBack(MyFragment.class)).onMyCollectionGoods();
+                } catch (Exception e) {
+                }
             }
         }
     });

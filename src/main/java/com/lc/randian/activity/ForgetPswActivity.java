@@ -68,8 +68,8 @@ public class ForgetPswActivity extends BaseActivity implements GridPasswordView.
 
                             if (info.code == 200) {
                                 try {
-                                    Object callBakc = getAppCallBack(MyWalletActivity.class);
-                                    ((MyWalletActivity.onBalanceCallback) callBakc).onBalance();
+                                    Object callBakc = getAppCallBack(NewMyWalletActivity.class);
+                                    ((NewMyWalletActivity.onBalanceCallback) callBakc).onBalance();
                                 } catch (Exception e) {
                                 }
                                 try {

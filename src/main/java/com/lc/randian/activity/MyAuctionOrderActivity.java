@@ -28,6 +28,7 @@ public class MyAuctionOrderActivity extends BaseActivity {
     private XRecyclerView recyclerView;
     private MyAuctionOrderAdapter myAuctionOrderAdapter;
     private boolean selling;
+    private View selected;
     private int page;
 
     @Override
@@ -65,6 +66,7 @@ public class MyAuctionOrderActivity extends BaseActivity {
         for (int i = 0; i < tab.getChildCount(); i++) {
             ((TextView) tab.getChildAt(i)).setTextColor(getResources().getColor(tab.getChildAt(i) == v ? R.color.e7 : R.color.s21));
         }
+        selected = v;
         selling = v.getTag().equals("selling");
         if (!selling) {
             memberAuctionOrderMyOrderGet.status = (String) v.getTag();
@@ -79,15 +81,20 @@ public class MyAuctionOrderActivity extends BaseActivity {
         this.page = page;
         if (selling) {
             memberAuctionOrderSellingGet.page = page;
-            memberAuctionOrderSellingGet.execute(context, false, type);
+            memberAuctionOrderSellingGet.execute(context, false, type, selected);
         } else {
             memberAuctionOrderMyOrderGet.page = page;
-            memberAuctionOrderMyOrderGet.execute(context, false, type);
+            memberAuctionOrderMyOrderGet.execute(context, false, type, selected);
         }
     }
 
-    private void show(int type, List<AppRecyclerAdapter.Item> list) {
-        if (type == 0) {
+    /**
+     * o is the tab the request was made for: an answer for a tab no longer selected is dropped.
+     */
+    private void show(int type, Object o, List<AppRecyclerAdapter.Item> list) {
+        if (o != selected) {
+            return;
+        } else if (type == 0) {
             myAuctionOrderAdapter.setList(list);
         } else if (list.isEmpty()) {
             page--;
@@ -98,8 +105,8 @@ public class MyAuctionOrderActivity extends BaseActivity {
 
     private MemberAuctionOrderSellingGet memberAuctionOrderSellingGet = new MemberAuctionOrderSellingGet(new AsyCallBack<MemberAuctionOrderSellingGet.Info>() {
         @Override
-        public void onSuccess(String toast, int type, MemberAuctionOrderSellingGet.Info info) throws Exception {
-            show(type, info.list);
+        public void onSuccess(String toast, int type, Object o, MemberAuctionOrderSellingGet.Info info) throws Exception {
+            show(type, o, info.list);
         }
 
         @Override
@@ -111,8 +118,8 @@ public class MyAuctionOrderActivity extends BaseActivity {
 
     private MemberAuctionOrderMyOrderGet memberAuctionOrderMyOrderGet = new MemberAuctionOrderMyOrderGet(new AsyCallBack<MemberAuctionOrderMyOrderGet.Info>() {
         @Override
-        public void onSuccess(String toast, int type, MemberAuctionOrderMyOrderGet.Info info) throws Exception {
-            show(type, info.list);
+        public void onSuccess(String toast, int type, Object o, MemberAuctionOrderMyOrderGet.Info info) throws Exception {
+            show(type, o, info.list);
         }
 
         @Override

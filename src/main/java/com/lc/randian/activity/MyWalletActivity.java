@@ -1,7 +1,7 @@
 package com.lc.randian.activity;
 
 /**
- * The wallet under the name the home shortcut and the pay-password screen use.
+ * The wallet under another name; the app opens and looks it up as NewMyWalletActivity.
  */
 public class MyWalletActivity extends NewMyWalletActivity {
 }

@@ -26,7 +26,7 @@ import com.lc.randian.activity.MyAuctionOrderActivity;
 import com.lc.randian.activity.MyDistuborActivity;
 import com.lc.randian.activity.MyLotteryActivity;
 import com.lc.randian.activity.MyQRcodeActivity;
-import com.lc.randian.activity.MyWalletActivity;
+import com.lc.randian.activity.NewMyWalletActivity;
 import com.lc.randian.activity.NavigationActivity;
 import com.lc.randian.activity.NormalGoodDetailsActivity;
 import com.lc.randian.activity.PromotionActivity;
@@ -249,7 +249,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
                     LoginRegisterActivity.CheckLoginStartActivity(context, new LoginRegisterActivity.LoginCallBack() {
                         @Override
                         public void login(String user_id) {
-                            context.startActivity(new Intent(context, MyWalletActivity.class));
+                            context.startActivity(new Intent(context, NewMyWalletActivity.class));
                         }
                     });
                     break;

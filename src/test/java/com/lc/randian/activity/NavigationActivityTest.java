@@ -222,7 +222,7 @@ public class NavigationActivityTest {
         assertOpens(FindShopActivity.class, tap("店铺街"));
         assertOpens(LoginRegisterActivity.class, tap("钱包"));
         BaseApplication.BasePreferences.saveUid("1");
-        assertOpens(MyWalletActivity.class, tap("钱包"));
+        assertOpens(NewMyWalletActivity.class, tap("钱包"));
         assertOpens(HotActivity.class, tap("热门市场"));
         assertOpens(HotTypeActivity.class, tap("零食市场"));
         assertOpens(HotTypeActivity.class, tap("粮油市场"));

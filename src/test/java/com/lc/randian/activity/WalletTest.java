@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lc.randian.R;
 import com.lc.randian.Stub;
 import com.lc.randian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,7 +101,12 @@ public class WalletTest {
         WXPayEntryActivity wx = next(WXPayEntryActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, orders.size());
-        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(wx.getIntent()).putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        ShadowToast.reset();
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        wx.onResp(paid);
         RechargeSuccessActivity s = next(RechargeSuccessActivity.class);
         Stub.until(() -> text(s, R.id.recharge_success_mymoney).equals("钱包余额: 10.00元"));
     }
@@ -120,9 +127,15 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawalToAlipayLowersTheBalanceAndIsRecorded() throws Exception {
+    public void withdrawalToAlipayFromTheHomeWalletLowersTheBalanceAndReturnsToThatWallet() throws Exception {
         u = user("100.00", true, false);
-        NewMyWalletActivity w = wallet();
+        RecyclerView home = Robolectric.buildActivity(NavigationActivity.class).setup().get().findViewById(R.id.home_recycler_view);
+        Stub.until(() -> home.getAdapter().getItemCount() > 2);
+        home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 320, 3000);
+        home.findViewById(R.id.home_banner_wallet).performClick();
+        NewMyWalletActivity w = next(NewMyWalletActivity.class);
+        Stub.until(() -> text(w, R.id.wallet_balance).equals("100.00"));
         w.findViewById(R.id.wallet_deposit).performClick();
         DepositActivity d = next(DepositActivity.class);
         Stub.until(() -> text(d, R.id.deposit_canuse_number).equals("可用余额 100.00元"));
@@ -140,7 +153,8 @@ public class WalletTest {
         assertEquals("提现金额: 30元", text(s, R.id.deposit_success_money));
         assertEquals("70.00", u.optString("balance"));
         assertEquals("张三", Stub.server().store.first("withdrawals", "user_id", u.optString("id")).optString("real_name"));
-        s.onBackPressed();
+        s.findViewById(R.id.deposit_success_mywallet).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         Stub.until(() -> text(w, R.id.wallet_balance).equals("70.00") && rows(w, R.id.wallet_rec) == 1);
     }
 

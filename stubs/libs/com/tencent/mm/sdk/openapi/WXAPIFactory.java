@@ -1,8 +1,8 @@
 package com.tencent.mm.sdk.openapi;
 
 // Stand-in for the WeChat SDK: payment is not rebuilt, so every pay request answers unpaid (cancelled by
-// the user), delivered as WeChat does: <app package>.wxapi.WXPayEntryActivity is started with the
-// response in its intent, and handleIntent passes it to onResp.
+// the user), delivered as WeChat does: <app package>.wxapi.WXPayEntryActivity is started, and handleIntent
+// passes it the answer in onResp. Whatever intent that screen is started with, the answer is unpaid.
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,9 +16,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-    private static final String EXTRA_TYPE = "_wxapi_command_type";
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -31,9 +28,7 @@ public class WXAPIFactory {
                 if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
                     return false;
                 }
-                final Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                        .putExtra(EXTRA_TYPE, req.getType())
-                        .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+                final Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -48,11 +43,11 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                if (intent == null) {
                     return false;
                 }
                 PayResp resp = new PayResp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 handler.onResp(resp);
                 return true;
             }
