@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Fail;
-import stubserver.StubServer.Req;
 
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.pick;
@@ -19,7 +18,7 @@ import static stubserver.StubServer.pick;
 /*
  * Goods detail, comments, goods collection, stock and the cart. Table "carts", one record per cart line:
  *   {"id" (the cart_id), "user_id", "goods_id", "attr" (a spec's attr, "" for goods without specs), "number" (int),
- *    "price" (unit price; the spec's, or the fixed price sent with limited_status "1"), "limited_status" ("0"/"1")}
+ *    "price" (unit price, see price()), "limited_status" ("0"/"1")}
  * Evaluations (table "evaluations") are those of shop_goods_evaluate/goods_evaluate plus seeded ones that carry
  * their own "nickname".
  */
@@ -115,7 +114,7 @@ class GoodsApi {
                     line = c;
                 }
             }
-            int number = (line == null ? 0 : line.optInt("number")) + count(q, sp);
+            int number = (line == null ? 0 : line.optInt("number")) + count(q.num("number"), sp);
             if (number > sp.optInt("inventory")) {
                 throw new Fail("库存不足");
             }
@@ -123,7 +122,7 @@ class GoodsApi {
                 line = st.add("carts", new JSONObject().put("user_id", uid).put("goods_id", g.optString("id")).put("attr", q.str("attr"))
                         .put("limited_status", q.str("limited_status").equals("1") ? "1" : "0"));
             }
-            line.put("number", number).put("price", line.optString("limited_status").equals("1") ? q.str("price") : sp.optString("price"));
+            line.put("number", number).put("price", price(st, g, q.str("attr"), line.optString("limited_status").equals("1")));
             q.message = "加入购物车成功";
             return null;
         });
@@ -132,12 +131,9 @@ class GoodsApi {
             if (!line.optString("user_id").equals(q.user().optString("id"))) {
                 throw new Fail("购物车商品不存在");
             }
-            JSONObject sp = spec(st.find("goods", line.optString("goods_id")), q.str("attr"));
-            int number = count(q, sp);
-            line.put("attr", q.str("attr")).put("number", number);
-            if (!line.optString("limited_status").equals("1")) {
-                line.put("price", sp.optString("price"));
-            }
+            JSONObject g = st.find("goods", line.optString("goods_id"));
+            int number = count(q.num("number"), spec(g, q.str("attr")));
+            line.put("attr", q.str("attr")).put("number", number).put("price", price(st, g, q.str("attr"), line.optString("limited_status").equals("1")));
             q.message = "修改成功";
             return null;
         });
@@ -167,9 +163,8 @@ class GoodsApi {
         throw new Fail("请选择属性");
     }
 
-    /** The number parameter, at least 1 and within the spec's stock. */
-    static int count(Req q, JSONObject sp) throws Fail {
-        int number = q.num("number");
+    /** The number, at least 1 and within the spec's stock. */
+    static int count(int number, JSONObject sp) throws Fail {
         if (number < 1) {
             throw new Fail("请选择商品数量");
         }
@@ -177,6 +172,18 @@ class GoodsApi {
             throw new Fail("库存不足");
         }
         return number;
+    }
+
+    /** The goods' flash sale for a limited purchase while it runs (before its end, with stock left); null otherwise. */
+    static JSONObject flash(Store st, JSONObject g, boolean limited) {
+        JSONObject f = limited ? st.first("flash_sales", "goods_id", g.optString("id")) : null;
+        return f != null && Store.now() < ShopApi.flashEnd(st) && f.optInt("purchase_number") < f.optInt("number") ? f : null;
+    }
+
+    /** The unit price: a limited purchase pays the running flash sale's price, else the goods' sale price; others the spec's. */
+    static String price(Store st, JSONObject g, String attr, boolean limited) throws Exception {
+        JSONObject f = flash(st, g, limited);
+        return f != null ? f.optString("price") : limited && g.has("sale_price") ? g.optString("sale_price") : spec(g, attr).optString("price");
     }
 
     static String level(int grade) {

@@ -21,9 +21,12 @@ import static stubserver.StubServer.pick;
  *    "state": "0" unpaid, "1" paid (to ship); later states are issue 9's (e.g. "2" shipped, "3" received, "6" after-sale),
  *    "goods": [{"goods_id", "title", "thumb_img", "attr", "number" (int), "price" (unit price, "0.00")}],
  *    "goods_id" ("1,2", the goods ids), "freight", "coupon_id", "coupon_price", "red_packet_id", "red_packet_price",
- *    "total" (what the user pays for this shop: goods - coupon - red packet + freight, "0.00"), "message",
+ *    "total" (what the user pays for this shop: goods - red packet + freight, "0.00"), "message",
  *    "address": {"name", "phone", "area_info", "address"}, "pay_type" ("" until paid, then "balance"), "create_time" (seconds)}
- * Paying (member_order/payment_order, by order_number or pay_number) takes the total from the user's balance and sets state "1".
+ * generating_order prices each line from the store (GoodsApi.price; the line keeps "flash_sale_id", the flash sale it
+ * was priced at, or ""); freight is per unit; goods that are exactly a combo's, one each, cost the combo's price, no freight.
+ * Paying (member_order/payment_order, by order_number or pay_number) takes the total from the user's balance, sets state "1",
+ * lowers the stock and raises the goods' sale_number and the flash sale's purchase_number.
  * Table "red_packets", the users' red packets: {"id", "user_id", "title", "actual_price" (the amount),
  *   "virtual_price" (the least goods total it is usable for), "status": "0" unused, "1" used (by an order)}.
  */
@@ -93,20 +96,34 @@ class OrderApi {
                 }
                 JSONArray goods = new JSONArray();
                 String ids = "";
+                BigDecimal sum = BigDecimal.ZERO, freight = BigDecimal.ZERO;
+                int units = 0;
                 for (int j = 0; j < list.length(); j++) {
                     JSONObject line = list.optJSONObject(j);
                     JSONObject g = q.found(st.find("goods", line.optString("goods_id")), "商品不存在");
-                    if (line.optInt("number") < 1) {
-                        throw new Fail("请选择商品数量");
-                    }
-                    goods.put(pick(line, "goods_id", "attr", "number").put("title", g.optString("title"))
-                            .put("thumb_img", g.optString("thumb_img")).put("price", Store.money(line.optString("price")).toPlainString()));
+                    String attr = line.optString("attr");
+                    int number = GoodsApi.count(line.optInt("number"), GoodsApi.spec(g, attr));
+                    boolean limited = line.optInt("limited_status") == 1;
+                    JSONObject f = GoodsApi.flash(st, g, limited);
+                    String price = GoodsApi.price(st, g, attr, limited);
+                    goods.put(pick(line, "goods_id", "attr", "number").put("title", g.optString("title")).put("thumb_img", g.optString("thumb_img"))
+                            .put("price", price).put("flash_sale_id", f == null ? "" : f.optString("id")));
                     ids += (j > 0 ? "," : "") + g.optString("id");
+                    sum = sum.add(Store.money(price).multiply(new BigDecimal(number)));
+                    freight = freight.add(Store.money(g.optString("freight")).multiply(new BigDecimal(number)));
+                    units += number;
+                }
+                for (JSONObject c : st.where("combos", "member_id", shop.optString("shop_id"))) {
+                    if (c.optJSONArray("goods").join(",").replace("\"", "").equals(ids) && units == c.optJSONArray("goods").length()) {
+                        sum = Store.money(c.optString("combo_price"));
+                        freight = BigDecimal.ZERO;
+                    }
                 }
                 JSONObject packet = null;
                 if (!shop.optString("red_packet_id").isEmpty()) {
                     packet = st.find("red_packets", shop.optString("red_packet_id"));
-                    if (packet == null || !packet.optString("user_id").equals(u.optString("id")) || !packet.optString("status").equals("0") || packets.contains(packet)) {
+                    if (packet == null || !packet.optString("user_id").equals(u.optString("id")) || !packet.optString("status").equals("0") || packets.contains(packet)
+                            || Store.money(packet.optString("virtual_price")).compareTo(sum) > 0) {
                         throw new Fail("红包不可用");
                     }
                     packets.add(packet);
@@ -114,11 +131,12 @@ class OrderApi {
                 JSONObject s1 = st.find("shops", shop.optString("shop_id"));
                 orders.add(new JSONObject().put("user_id", u.optString("id")).put("shop_id", shop.optString("shop_id"))
                         .put("shop_title", s1 == null ? shop.optString("title") : s1.optString("title")).put("state", "0")
-                        .put("goods", goods).put("goods_id", ids).put("freight", Store.money(shop.optString("freight")).toPlainString())
+                        .put("goods", goods).put("goods_id", ids).put("freight", freight.toPlainString())
                         .put("coupon_id", shop.optString("coupon_id")).put("coupon_price", Store.money(shop.optString("coupon_price")).toPlainString())
                         .put("red_packet_id", packet == null ? "" : packet.optString("id"))
                         .put("red_packet_price", Store.money(packet == null ? "" : packet.optString("actual_price")).toPlainString())
-                        .put("total", Store.money(shop.optString("price")).toPlainString()).put("message", shop.optString("message"))
+                        .put("total", sum.subtract(Store.money(packet == null ? "" : packet.optString("actual_price"))).add(freight).toPlainString())
+                        .put("message", shop.optString("message"))
                         .put("address", pick(address, "name", "phone", "area_info", "address")).put("pay_type", "")
                         .put("create_time", Store.now()));
             }
@@ -163,6 +181,17 @@ class OrderApi {
             u.put("balance", balance.subtract(total).toPlainString());
             for (JSONObject o : orders) {
                 o.put("state", "1").put("pay_type", "balance").put("pay_time", Store.now());
+                for (int i = 0; i < o.getJSONArray("goods").length(); i++) {
+                    JSONObject line = o.getJSONArray("goods").getJSONObject(i);
+                    JSONObject g = st.find("goods", line.optString("goods_id"));
+                    JSONObject stock = g.has("specs") ? GoodsApi.spec(g, line.optString("attr")) : g;
+                    JSONObject f = st.find("flash_sales", line.optString("flash_sale_id"));
+                    stock.put("inventory", stock.optInt("inventory") - line.optInt("number"));
+                    g.put("sale_number", g.optInt("sale_number") + line.optInt("number"));
+                    if (f != null) {
+                        f.put("purchase_number", f.optInt("purchase_number") + line.optInt("number"));
+                    }
+                }
             }
             q.message = "支付成功";
             return null;

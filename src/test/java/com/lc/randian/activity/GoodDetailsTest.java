@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
 import stubserver.Store;
 
 import static com.lc.randian.activity.ShopTest.click;
@@ -212,19 +214,24 @@ public class GoodDetailsTest {
     }
 
     @Test
-    public void comboListsItsGoodsAndBuysThem() throws Exception {
-        ConfirmOrderActivityTest.user("0.00", false, true);
+    public void comboListsItsGoodsAndBuysThemAtTheComboPrice() throws Exception {
+        JSONObject u = ConfirmOrderActivityTest.user("0.00", false, true);
         NormalGoodDetailsActivity a = open("1");
         click(a, "优惠套餐");
         ComboActivity combo = next(a, ComboActivity.class);
         Stub.until(() -> screen(combo).contains("￥74.40|优惠：￥66.00|"));
         assertTrue(screen(combo).contains("五香瓜子"));
         click(combo, "立即购买");
+        MemberOrderOrderAffirmGet.Info info = confirmed();
         int goods = 0;
-        for (Object item : confirmed().list) {
+        for (Object item : info.list) {
             goods += item instanceof OrderGoodItem ? 1 : 0;
         }
         assertEquals(3, goods);
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("MemberOrderOrderAffirmGet.Info", info)).setup().get();
+        String keys = ConfirmOrderActivityTest.submit(c.findViewById(R.id.confirm_order_recycler_view)).getStringExtra("Keys");
+        ConfirmOrderActivityTest.call("member_order/generating_order", "Keys=" + URLEncoder.encode(keys, "UTF-8"));
+        assertEquals("66.00", Stub.server().store.first("orders", "user_id", u.optString("id")).optString("total"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.lc.randian.recycler.item.GoodsItem;
 import com.lc.randian.recycler.item.RushItem;
 import com.lc.randian.service.CountDownService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import static com.lc.randian.activity.ShopTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -251,6 +253,20 @@ public class NavigationActivityTest {
         final Intent[] promotion = new Intent[1];
         Stub.until(() -> (promotion[0] = next(activity)) != null);
         assertOpens(PromotionDetailsActivity.class, promotion[0]);
+    }
+
+    @Test
+    public void aLikedGoodsTakesItsAttributesPriceIntoTheCart() throws Exception {
+        String uid = ShopTest.login();
+        start();
+        click(GoodDetailsTest.open(tap("新鲜西红柿")), "加入购物车");
+        Dialog d = ShadowDialog.getLatestDialog();
+        GoodDetailsTest.tap(d, "5斤");
+        Stub.until(() -> GoodDetailsTest.price(d).equals("￥20.80"));
+        GoodDetailsTest.tap(d, "加入购物车");
+        Stub.until(() -> Stub.server().store.first("carts", "user_id", uid) != null);
+        JSONObject line = Stub.server().store.first("carts", "user_id", uid);
+        assertEquals("5斤 20.80 0", line.optString("attr") + " " + line.optString("price") + " " + line.optString("limited_status"));
     }
 
     @Test

@@ -53,7 +53,9 @@ public class ShouYinActivityTest {
     }
 
     @Test
-    public void balancePaymentCreatesAndPaysTheOrder() throws Exception {
+    public void balancePaymentCreatesAndPaysTheOrderAndLowersTheStock() throws Exception {
+        JSONObject nuts = Stub.server().store.find("goods", "1"), small = nuts.getJSONArray("specs").getJSONObject(0);
+        int stock = small.optInt("inventory"), sold = nuts.optInt("sale_number");
         ShouYinActivity a = cashier("100.00", true);
         click(a);
         type("123456");
@@ -66,6 +68,8 @@ public class ShouYinActivityTest {
             assertEquals("1", o.optString("state"));
         }
         assertTrue(Stub.server().store.where("carts", "user_id", u.optString("id")).isEmpty());
+        assertEquals(stock - 2, small.optInt("inventory"));
+        assertEquals(sold + 2, nuts.optInt("sale_number"));
     }
 
     @Test
@@ -125,10 +129,11 @@ public class ShouYinActivityTest {
     }
 
     @Test
-    public void anExistingUnpaidOrderIsPaidByBalance() throws Exception {
+    public void anExistingUnpaidOrderIsPaidByBalanceAtTheStoresPrices() throws Exception {
         u = user("100.00", true, true);
         RecyclerView list = confirm(u);
-        String number = call("member_order/generating_order", "Keys=" + URLEncoder.encode(submit(list).getStringExtra("Keys"), "UTF-8"));
+        String keys = submit(list).getStringExtra("Keys").replace("29.90", "0.10").replace("75.80", "0.20");
+        String number = call("member_order/generating_order", "Keys=" + URLEncoder.encode(keys, "UTF-8"));
         JSONObject order = orders().get(0);
         ShouYinActivity.StartActivity(list.getContext(), order.optString("order_number"), order.optString("goods_id"), order.optString("total"), "100.00", "1");
         ShouYinActivity a = Robolectric.buildActivity(ShouYinActivity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();

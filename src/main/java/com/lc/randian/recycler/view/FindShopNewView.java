@@ -66,7 +66,7 @@ public class FindShopNewView extends AppRecyclerAdapter.ViewHolder<FindShopNewIt
                     if (bean.id.equals("-1")) {
                         ShopDetailsActivity.StartActivity(context, bean.member_id);
                     } else {
-                        NormalGoodDetailsActivity.StartActivity(context, bean.price, bean.id, bean.thumb_img);
+                        NormalGoodDetailsActivity.StartActivity(context, "", bean.id, bean.thumb_img);
                     }
                 }
             });

@@ -50,7 +50,7 @@ public class LikesView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NormalGoodDetailsActivity.StartActivity(context, goodItem.price, goodItem.id, goodItem.thumb_img);
+                NormalGoodDetailsActivity.StartActivity(context, "", goodItem.id, goodItem.thumb_img);
             }
         });
     }
