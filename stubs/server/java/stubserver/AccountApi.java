@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Page;
 
-/** Account endpoints: profile, the My tab's figures, password retrieval, WeChat phone binding, the help centre. */
+/** Account endpoints: profile, the My tab's figures, password retrieval, WeChat phone binding, messages, the help centre. */
 class AccountApi {
 
     static void routes(StubServer s) {
@@ -74,6 +74,8 @@ class AccountApi {
             q.message = "绑定成功";
             return new JSONObject().put("user_id", u.optString("id"));
         });
+        s.route("member_message/message_list", q -> WalletApi.newest(q, st.where("messages", "user_id", q.user().optString("id")),
+                "id", "title", "content"));
         s.route("config/info_list", q -> ShopApi.array(st.list("help_articles"), "id", "title"));
         s.route("config/info_view", q -> {
             JSONObject a = q.find("help_articles", "id", "文章不存在");

@@ -96,12 +96,14 @@ class WalletApi {
                     .put("self_distribution_order", String.valueOf(records(st, uid, "1", "self", null).size()));
         });
         // type "1" income, "2" expense; newest first
-        s.route("commission/detail", q -> {
-            List<JSONObject> list = records(st, q.user().optString("id"), q.str("type").equals("2") ? "2" : "1", null, null);
-            Collections.reverse(list);
-            return page(list, q.num("page"), st.config.optInt("per_page"),
-                    c -> pick(c, "id", "title", "price").put("create_time", AuctionApi.date(c.optLong("create_time"))));
-        });
+        s.route("commission/detail", q -> newest(q, records(st, q.user().optString("id"), q.str("type").equals("2") ? "2" : "1", null, null),
+                "id", "title", "price"));
+        // the records distribution_order counts; state "0" to yield, "1" yielded
+        s.route("commission/distribution_order", q -> newest(q, records(st, q.user().optString("id"), "1", "distribution", null),
+                "title", "price", "state"));
+        // the users distribution counts
+        s.route("commission/distributor", q -> page(st.where("users", "parent_id", q.user().optString("id")), q.num("page"),
+                st.config.optInt("per_page"), u -> pick(u, "nickname", "phone=username").put("avatar", AccountApi.avatar(u))));
         s.route("member_withdraw/deposit_balance", q -> {
             JSONObject u = q.user();
             BigDecimal price = amount(q);
@@ -117,6 +119,13 @@ class WalletApi {
         });
         // the page a user's QR code (MyQRcodeActivity) links to
         s.route("member/share", q -> new StubServer.Page("<html><body><h3>" + q.user().optString("nickname") + " 邀请您注册</h3></body></html>"));
+    }
+
+    /** A page of the records, newest first, with the keys and the create_time as a date. */
+    static JSONObject newest(Req q, List<JSONObject> records, String... keys) throws Exception {
+        Collections.reverse(records);
+        return page(records, q.num("page"), q.store.config.optInt("per_page"),
+                r -> pick(r, keys).put("create_time", AuctionApi.date(r.optLong("create_time"))));
     }
 
     /** The price parameter, above 0. */

@@ -2,21 +2,24 @@ package com.lc.randian.activity;
 
 import android.os.Bundle;
 
-import com.lc.randian.R;
+import com.lc.randian.adapter.DistributorAdapter;
+import com.lc.randian.conn.CommisionDistributorGet;
 
 /**
- * 分销商: the user's distributors (no request names them).
+ * 分销商: the users the user brought in.
  */
-public class DistributorActivity extends BaseActivity {
+public class DistributorActivity extends PageListActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentViewAsy(R.layout.activity_empty);
-    }
+    private CommisionDistributorGet commisionDistributorGet = new CommisionDistributorGet(pageCallBack);
 
     @Override
     public void onAsyLayoutInit(Bundle savedInstanceState) {
-        setTitleName("分销商");
+        init("分销商", "暂无分销商", new DistributorAdapter(this));
+    }
+
+    @Override
+    protected void load(int page, int type) {
+        commisionDistributorGet.page = page;
+        commisionDistributorGet.execute(context, false, type);
     }
 }

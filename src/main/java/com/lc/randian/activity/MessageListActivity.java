@@ -2,21 +2,24 @@ package com.lc.randian.activity;
 
 import android.os.Bundle;
 
-import com.lc.randian.R;
+import com.lc.randian.adapter.MessageListAdapter;
+import com.lc.randian.conn.MemberMessageListGet;
 
 /**
- * 消息: the server sends no messages, so the list stays empty.
+ * 消息: the user's messages, newest first.
  */
-public class MessageListActivity extends BaseActivity {
+public class MessageListActivity extends PageListActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentViewAsy(R.layout.activity_empty);
-    }
+    private MemberMessageListGet memberMessageListGet = new MemberMessageListGet(pageCallBack);
 
     @Override
     public void onAsyLayoutInit(Bundle savedInstanceState) {
-        setTitleName("消息");
+        init("消息", "暂无消息", new MessageListAdapter(this));
+    }
+
+    @Override
+    protected void load(int page, int type) {
+        memberMessageListGet.page = page;
+        memberMessageListGet.execute(context, false, type);
     }
 }

@@ -1,22 +1,7 @@
 package com.lc.randian.activity;
 
-import android.os.Bundle;
-
-import com.lc.randian.R;
-
 /**
- * 我的分销: the user's distribution (no request names it).
+ * 我的分销商: the same list as DistributorActivity.
  */
-public class MyDistuborActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentViewAsy(R.layout.activity_empty);
-    }
-
-    @Override
-    public void onAsyLayoutInit(Bundle savedInstanceState) {
-        setTitleName("我的分销");
-    }
+public class MyDistuborActivity extends DistributorActivity {
 }

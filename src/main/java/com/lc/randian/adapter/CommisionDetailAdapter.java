@@ -9,7 +9,7 @@ import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.bound.BoundView;
 
 /**
- * 佣金明细
+ * 佣金明细，也是分销订单（带收益状态）
  */
 public class CommisionDetailAdapter extends AppRecyclerAdapter {
 
@@ -19,7 +19,7 @@ public class CommisionDetailAdapter extends AppRecyclerAdapter {
     }
 
     public static class CommisionDetailItem extends AppRecyclerAdapter.Item {
-        public String id, title, price, create_time;
+        public String id, title, price, state, create_time;
     }
 
     public static class CommisionDetailView extends AppRecyclerAdapter.ViewHolder<CommisionDetailItem> {
@@ -29,6 +29,8 @@ public class CommisionDetailAdapter extends AppRecyclerAdapter {
         private TextView time;
         @BoundView(R.id.money_detail_price)
         private TextView price;
+        @BoundView(R.id.money_detail_balance)
+        private TextView state;
 
         public CommisionDetailView(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
@@ -44,6 +46,7 @@ public class CommisionDetailAdapter extends AppRecyclerAdapter {
             title.setText(item.title);
             time.setText(item.create_time);
             price.setText(item.price);
+            state.setText(item.state);
         }
     }
 }

@@ -32,6 +32,7 @@ import com.lc.randian.recycler.item.GoodsItem;
 import com.lc.randian.recycler.item.RushItem;
 import com.lc.randian.service.CountDownService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -214,6 +215,19 @@ public class NavigationActivityTest {
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
         permissions.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertOpens(ScanQRCodeActivity.class, next(activity));
+    }
+
+    @Test
+    public void messagesShowTheUsersOwnNewestFirst() throws Exception {
+        JSONObject u = ConfirmOrderActivityTest.user("0.00", false, false);
+        for (String title : new String[]{"旧消息", "新消息"}) {
+            Stub.server().store.add("messages", new JSONObject().put("user_id", u.optString("id")).put("title", title).put("create_time", 1700000000));
+        }
+        start();
+        activity.findViewById(R.id.home_title_message).performClick();
+        MessageListActivity m = Robolectric.buildActivity(MessageListActivity.class, next(activity)).setup().get();
+        Stub.until(() -> WalletTest.rows(m, R.id.commisiondetail_rec) == 2);
+        assertEquals("新消息", WalletTest.row(m, R.id.commisiondetail_rec, 0, R.id.message_title));
     }
 
     @Test

@@ -38,7 +38,6 @@ import java.util.Arrays;
 
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static com.lc.randian.activity.WalletTest.next;
-import static com.lc.randian.activity.WalletTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class QRCodeTest {
 
     @Test
-    public void distributionEntriesOpenTheirScreensAndMyCodeDecodesToMyLink() throws Exception {
+    public void myCodeDecodesToMyLink() throws Exception {
         JSONObject u = user("0.00", false, false);
         CommisionActivity c = Robolectric.buildActivity(CommisionActivity.class).setup().get();
-        c.findViewById(R.id.commision_fxs).performClick();
-        assertEquals("分销商", text(next(DistributorActivity.class), R.id.base_title_name));
-        c.findViewById(R.id.commision_ll_fxdd).performClick();
-        assertEquals("分销订单", text(next(DistributionOrderActivity.class), R.id.base_title_name));
         c.findViewById(R.id.commision_secure_commissions).performClick();
         MyQRcodeActivity q = next(MyQRcodeActivity.class);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) q.findViewById(R.id.my_qrcode_image)).getDrawable()).getBitmap();

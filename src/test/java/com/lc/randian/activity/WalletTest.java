@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.lc.randian.BaseApplication.BasePreferences;
 import static com.lc.randian.Stub.type;
 import static com.lc.randian.activity.ConfirmOrderActivityTest.user;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +52,10 @@ public class WalletTest {
 
     static int rows(Activity a, int id) {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount() - 2;
+    }
+
+    static String row(Activity a, int id, int position, int view) {
+        return ((TextView) ((RecyclerView) a.findViewById(id)).findViewHolderForAdapterPosition(position + 1).itemView.findViewById(view)).getText().toString();
     }
 
     private void add(String table, String type, String price, String... more) throws Exception {
@@ -185,6 +192,37 @@ public class WalletTest {
         Stub.until(() -> text(c, R.id.commision_balance).equals("30.00"));
         details.onRightClick(null);
         Stub.until(() -> rows(details, R.id.commisiondetail_rec) == 1);
+    }
+
+    @Test
+    public void distributorsAreTheUsersBroughtInAndAUserWithoutSeesTheEmptyView() throws Exception {
+        u = user("0.00", false, false);
+        JSONObject d = Stub.server().store.add("users", new JSONObject().put("username", "13700000003").put("nickname", "小张")
+                .put("parent_id", u.optString("id")));
+        CommisionActivity c = Robolectric.buildActivity(CommisionActivity.class).setup().get();
+        Stub.until(() -> text(c, R.id.commision_balance).equals("0.00"));
+        assertEquals("1", ((TextView) ((ViewGroup) c.findViewById(R.id.commision_fxs)).getChildAt(0)).getText().toString());
+        c.findViewById(R.id.commision_fxs).performClick();
+        DistributorActivity list = next(DistributorActivity.class);
+        Stub.until(() -> rows(list, R.id.commisiondetail_rec) == 1);
+        assertEquals("小张", row(list, R.id.commisiondetail_rec, 0, R.id.distributor_nickname));
+        BasePreferences.saveUid(d.optString("id"));
+        MyDistuborActivity none = Robolectric.buildActivity(MyDistuborActivity.class).setup().get();
+        Stub.until(() -> none.findViewById(R.id.commisiondetail_empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void distributionOrdersAreTheDistributionCommissionsTheCountCounts() throws Exception {
+        u = user("0.00", false, false);
+        add("commissions", "1", "6.00", "kind", "distribution", "state", "0", "title", "分销订单 DD1");
+        add("commissions", "1", "2.00", "kind", "self", "state", "1");
+        CommisionActivity c = Robolectric.buildActivity(CommisionActivity.class).setup().get();
+        Stub.until(() -> text(c, R.id.commision_fxdd).equals("1"));
+        c.findViewById(R.id.commision_ll_fxdd).performClick();
+        DistributionOrderActivity list = next(DistributionOrderActivity.class);
+        Stub.until(() -> rows(list, R.id.commisiondetail_rec) == 1);
+        assertEquals("分销订单 DD1 6.00 待收益", row(list, R.id.commisiondetail_rec, 0, R.id.money_detail_title) + " "
+                + row(list, R.id.commisiondetail_rec, 0, R.id.money_detail_price) + " " + row(list, R.id.commisiondetail_rec, 0, R.id.money_detail_balance));
     }
 
 }
