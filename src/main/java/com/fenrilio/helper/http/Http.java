@@ -35,7 +35,11 @@ public class Http {
     }
 
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        try {
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            // the window of a screen that was closed meanwhile went with it
+        }
         dialog = null;
         owner = null;
     }

@@ -99,9 +99,10 @@ public class ShopTest {
     @Test
     public void shopPage() throws Exception {
         ShopDetailsActivity a = start(ShopDetailsActivity.class, new Intent().putExtra("shop_id", "2"));
-        Stub.until(() -> screen(a).contains("·店铺推荐·"));
-        String s = screen(a);
-        assertTrue(s.contains("老街坚果铺|") && s.contains("人收藏") && s.contains("￥10\n满50可用") && s.contains("五香瓜子"));
+        Stub.until(() -> {
+            String s = screen(a);
+            return s.contains("·店铺推荐·") && s.contains("老街坚果铺|") && s.contains("人收藏") && s.contains("￥10\n满50可用") && s.contains("五香瓜子");
+        });
 
         a.findViewById(R.id.shop_details_tab_all).performClick();
         Stub.until(() -> !screen(a).contains("店铺推荐") && screen(a).contains("综合"));
