@@ -3,7 +3,6 @@ package com.lc.randian.activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
-import com.fenrilio.helper.http.Http;
 import com.lc.randian.BaseApplication;
 import com.lc.randian.R;
 import com.lc.randian.Stub;
@@ -11,7 +10,6 @@ import com.lc.randian.fragment.CarFragment;
 import com.lc.randian.recycler.item.OrderGoodItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ public class CarTest {
         NavigationActivity n = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         n.findViewById(R.id.navigation_car).performClick();
         return n;
-    }
-
-    @After
-    public void closeLoading() {
-        Http.getInstance().dismiss();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenrilio.helper.http.Http;
 import com.lc.randian.BaseApplication;
 import com.lc.randian.R;
 import com.lc.randian.Stub;
@@ -22,7 +21,6 @@ import com.lc.randian.recycler.item.RushItem;
 import com.lc.randian.view.CalculateView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -167,11 +165,6 @@ public class GoodDetailsTest {
         click(again, "收藏");
         Stub.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.good_details_collect);
         assertEquals(0, st.where("collects", "user_id", uid).size());
-    }
-
-    @After
-    public void closeLoading() {
-        Http.getInstance().dismiss();
     }
 
     @Test
