@@ -177,6 +177,7 @@ public class CityChooseActivity2 extends BaseActivity {
                                 String firstZiMuStr = "" + firstZiMu;
 
                                 if (firstZiMuStr.equalsIgnoreCase(letter)) {
+                                    showLetter(letter);
                                     moveToPosition(i);
                                     return;
                                 } else {

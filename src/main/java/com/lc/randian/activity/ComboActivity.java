@@ -77,6 +77,10 @@ public class ComboActivity extends BaseActivity {
     private String shop_id = "0";
 
     public void onClick(View view) {
+        // Nothing to buy until the combo list has loaded.
+        if (currentInfo == null) {
+            return;
+        }
         // Blocks buying from a shop owned by the logged-in user.
         if (shop_id != null && shop_id.equals(BaseApplication.BasePreferences.readUid())) {
             UtilToast.show("您不能购买自己商铺的商品");

@@ -119,7 +119,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
     /**
-     * Running sum of number × charges over every good of every shop, rebuilt on each submit.
+     * Sum of number × charges over the goods of the shop being built, rebuilt for each shop on each submit.
      */
     public double charges;
     @Override
@@ -152,14 +152,14 @@ public class ConfirmOrderActivity extends BaseActivity {
                         @Override
                         public void onItemList(List<OrderShopItem> typeItems) {
                             try {
-                                // Start the total afresh so repeated submits do not add up
-                                charges = 0;
                                 // Every goods_id is collected with a trailing comma, which is
                                 // trimmed afterwards. For example, "12,15," becomes "12,15".
                                 String goods = "";
                                 JSONArray shop = new JSONArray();
                                 for (int i = 0; i < typeItems.size(); i++) {
                                     OrderShopItem orderShopItem = typeItems.get(i);
+                                    // Each shop's charges are summed afresh, over its own goods
+                                    charges = 0;
                                     try {
                                         JSONObject shopJson = new JSONObject();
                                         shopJson.put("title", orderShopItem.title);
@@ -194,16 +194,14 @@ public class ConfirmOrderActivity extends BaseActivity {
                                                 Goodjson.put("number", orderGoodItem.number);
                                                 Goodjson.put("charges", orderGoodItem.charges);
                                                 // charges is parsed as a float. For example, 2 ×
-                                                // "3.5" adds 7.0. A null or non-numeric value
-                                                // throws, and the catch drops that good from the
-                                                // list.
-                                                charges+=orderGoodItem.number*Float.valueOf(orderGoodItem.charges);
+                                                // "3.5" adds 7.0. A missing value counts as 0.
+                                                charges+=orderGoodItem.number*Float.valueOf(TextUtils.isEmpty(orderGoodItem.charges) ? "0" : orderGoodItem.charges);
                                                 Goodjson.put("price", UtilFormat.getInstance().formatPrice(orderGoodItem.price));
                                                 Goodjson.put("member_id", orderGoodItem.member_id);
                                                 Goodjson.put("title", orderGoodItem.title);
                                                 // The host prefix is stripped so that only the
                                                 // relative image path is sent.
-                                                if (orderGoodItem.thumb_img.contains("http://www.shop-host.example/")) {
+                                                if (orderGoodItem.thumb_img != null && orderGoodItem.thumb_img.contains("http://www.shop-host.example/")) {
                                                     orderGoodItem.thumb_img= orderGoodItem.thumb_img.replace("http://www.shop-host.example/","").trim();
                                                 }
                                                 Goodjson.put("thumb_img", orderGoodItem.thumb_img);

@@ -288,6 +288,9 @@ public class NormalGoodDetailsActivity extends BaseActivity implements PlatformA
                 break;
             case R.id.normal_good_detail_shop://店铺
                 // This needs currentInfo, which is set only once a detail request has succeeded.
+                if (currentInfo == null) {
+                    break;
+                }
                 ShopDetailsActivity.StartActivity(context, currentInfo.titleItem.member_id);
                 break;
             case R.id.normal_good_detail_kefu://客服
@@ -313,6 +316,10 @@ public class NormalGoodDetailsActivity extends BaseActivity implements PlatformA
                             ((ShopDetailsActivity.ShopDetailsCallBack) BaseApplication.INSTANCE.getAppCallBack(ShopDetailsActivity.class))
                                     .onRefresh(user_id);
                         } catch (Exception e) {
+                        }
+                        // Nothing to collect until a detail request has succeeded.
+                        if (currentInfo == null) {
+                            return;
                         }
                         // Status "1" means already collected, so the click removes it. Any other
                         // value creates a collection.
@@ -417,6 +424,10 @@ public class NormalGoodDetailsActivity extends BaseActivity implements PlatformA
      * 显示Dialog
      */
     private void showDialog() {
+        // Nothing to buy until a detail request has succeeded.
+        if (currentInfo == null) {
+            return;
+        }
         // Buying from one's own shop is refused. A null member_id skips the check.
         if (currentInfo.titleItem.member_id != null && currentInfo.titleItem.member_id.equals(BaseApplication.BasePreferences.readUid())) {
             UtilToast.show("您不能购买自己店铺的商品");

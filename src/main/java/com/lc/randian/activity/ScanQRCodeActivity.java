@@ -1,6 +1,7 @@
 package com.lc.randian.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -27,6 +28,11 @@ public class ScanQRCodeActivity extends BaseActivity{
 
     private TranslateAnimation animation;
 
+    /**
+     * Set once the camera permission is refused, so that resuming from the prompt does not ask again.
+     */
+    private boolean denied;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,12 +45,15 @@ public class ScanQRCodeActivity extends BaseActivity{
         super.onResume();
 
         scanQRCodeView.onResume();
-        // Preview starts before the permission request, which is repeated on every resume.
+        // Preview starts before the permission request, which is repeated on every resume until
+        // it is refused.
         scanQRCodeView.getCameraManager().startPreview();
         //请求权限
-        PermissionGen.needPermission(this, 100,
-                Manifest.permission.CAMERA
-        );
+        if (!denied) {
+            PermissionGen.needPermission(this, 100,
+                    Manifest.permission.CAMERA
+            );
+        }
 
     }
 
@@ -70,6 +79,7 @@ public class ScanQRCodeActivity extends BaseActivity{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        denied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

@@ -24,8 +24,8 @@ import com.fenrilio.helper.util.UtilToast;
  */
 public class SecurityDepositActivity extends BaseActivity implements KeyboardDialog.OnPasswordInputFinish, View.OnClickListener {
     /**
-     * Created once on the first submit and reused. The pay_pass flag it receives is read at that
-     * moment.
+     * Created on the first submit and reused until a payment password is set. The pay_pass flag it
+     * receives is read at that moment.
      */
     private KeyboardDialog dialog;
 
@@ -91,8 +91,8 @@ public class SecurityDepositActivity extends BaseActivity implements KeyboardDia
                         }
                     });
                     curityDepositGet.goods_id = getIntent().getStringExtra("goods_id");
-                    // The deposit request always sends price "1", not the loaded bond price.
-                    curityDepositGet.price = "1";
+                    // The deposit request sends the loaded bond price.
+                    curityDepositGet.price = currentInfo.price;
                     curityDepositGet.execute(SecurityDepositActivity.this);
                 } else {
                     dialog.clearPassWord();
@@ -175,6 +175,11 @@ public class SecurityDepositActivity extends BaseActivity implements KeyboardDia
          */
         public void setPswComplete() {
             currentInfo.pay_pass = "1";
+            // The keyboard was built with the old flag, so the next submit builds a new one.
+            if (dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
         }
     }
 

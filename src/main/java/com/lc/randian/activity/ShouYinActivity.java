@@ -26,6 +26,8 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.util.UtilToast;
 
+import java.math.BigDecimal;
+
 /**
  * 收银台页面
  */
@@ -136,10 +138,10 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                 memberOrderGeneratingOrderPost.execute(this, false, payType);
                                 break;
                             case "1":
-                                // The WeChat amount is price times 100, cast to int and so
-                                // truncated, e.g. "12.5" gives "1250". The attach string is
+                                // The WeChat amount is price in whole cents, e.g. "12.5" gives
+                                // "1250". The attach string is
                                 // "pay|uid|goods_id".
-                                BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, memberOrderPaymentOrderPost.order_number, (int) (Float.valueOf(price) * 100) + "");
+                                BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, memberOrderPaymentOrderPost.order_number, new BigDecimal(price).movePointRight(2).intValue() + "");
                                 break;
                         }
                         break;
@@ -328,7 +330,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                 case 0:
                     // Here data is the order number returned for the new order. goods_id is only
                     // assigned in the comeType "1" branch of onAsyLayoutInit.
-                    BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, data, (int) (Float.valueOf(price) * 100) + "");
+                    BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, data, new BigDecimal(price).movePointRight(2).intValue() + "");
                     break;
                 case 1:
                     try {

@@ -23,6 +23,8 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.util.UtilToast;
 
+import java.math.BigDecimal;
+
 /**
  * Checkout screen for an auction order. The user picks WeChat, Alipay or balance payment, and the
  * chosen path submits the order number stored on memberOrderPaymentOrderPost.
@@ -124,11 +126,10 @@ public class ShouYinActivity2 extends BaseActivity implements View.OnClickListen
             case R.id.syt_bottom_price:
                 Mp3Utils.playAddCar(this, "submit_order.mp3");
                 switch (payType) {
-                    // WeChat gets an integer amount in cents, truncated by the cast: price "12.5"
-                    // is sent as "1250".
+                    // WeChat gets an integer amount in cents: price "12.5" is sent as "1250".
                     case 0:
                         // amount is sent in cents
-                        BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "auction|" + BaseApplication.BasePreferences.readUid(), memberOrderPaymentOrderPost.order_number, "" + (int) (Float.valueOf(price) * 100.0F));
+                        BaseApplication.WXPayAction.pay(getResources().getString(R.string.app_name) + "支付", "auction|" + BaseApplication.BasePreferences.readUid(), memberOrderPaymentOrderPost.order_number, "" + new BigDecimal(price).movePointRight(2).intValue());
                         break;
                     case 1:
                         try {

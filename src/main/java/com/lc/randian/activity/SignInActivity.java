@@ -83,7 +83,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The sign button is the only clickable bound view, so any click here sends a sign-in
-        // request.
+        // request, once the sign index has loaded.
+        if (currentInfo == null) {
+            return;
+        }
         signUpGet.execute(context);
     }
 

@@ -95,6 +95,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			case -1:
 				UtilToast.show("支付失败");
 				BaseApplication.INSTANCE.finishActivity(ShouYinActivity.class);
+				break;
 			case -2:
 				UtilToast.show("支付取消");
 				if (checkActivity() == 0){

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lc.randian.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lc.randian.Stub.type;
@@ -73,7 +76,7 @@ public class AuctionLotteryTest {
 
     @Test
     public void paysTheBondOfAnAuctionInProgressAndOpensItsBiddingPage() throws Exception {
-        JSONObject u = user("500.00", true, false);
+        JSONObject u = user("500.00", false, false);
         MyAuctionOrderActivity a = Robolectric.buildActivity(MyAuctionOrderActivity.class).setup().get();
         View auction = row(a, R.id.my_auction_recycler_view, 2, 0);
         assertTrue(text(auction, R.id.auction_order_price).startsWith("当前价：¥168.00  我的出价：¥0.00"));
@@ -82,6 +85,14 @@ public class AuctionLotteryTest {
         TextView pay = bond.findViewById(R.id.bzj_bottom_price);
         Stub.until(() -> pay.getText().toString().equals("余额支付50.00元"));
         pay.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_forget).performClick();
+        ForgetPswActivity set = next(bond, ForgetPswActivity.class);
+        EditText input = (EditText) ((ViewGroup) set.findViewById(R.id.reset_pswedittext)).getChildAt(0);
+        input.setText("123456");
+        input.setText("123456");
+        Stub.until(set::isFinishing);
+        pay.performClick();
+        assertEquals("忘记密码？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_forget)).getText().toString());
         type("123456");
         Stub.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent page = shadowOf(a).getNextStartedActivity();

@@ -13,6 +13,7 @@ import com.lc.randian.Stub;
 import com.lc.randian.conn.MemberOrderOrderAffirmGet;
 import com.lc.randian.recycler.item.OrderShopItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,8 @@ public class ConfirmOrderActivityTest {
         Store st = Stub.server().store;
         st.add("red_packets", new JSONObject().put("user_id", u.optString("id")).put("title", "新人红包").put("actual_price", "5").put("virtual_price", "30").put("status", "0"));
         st.add("red_packets", new JSONObject().put("user_id", u.optString("id")).put("title", "大额红包").put("actual_price", "50").put("virtual_price", "500").put("status", "0"));
+        st.find("goods", "1").put("charges", "1.50");
+        st.find("goods", "9").put("charges", "");
         RecyclerView list = confirm(u);
         ConfirmOrderActivity activity = (ConfirmOrderActivity) list.getContext();
         TextView total = (TextView) activity.findViewById(R.id.confirm_order_total);
@@ -123,10 +126,16 @@ public class ConfirmOrderActivityTest {
         assertEquals("￥79.30", total.getText().toString());
 
         Intent cashier = submit(list);
+        st.find("goods", "1").remove("charges");
+        st.find("goods", "9").remove("charges");
         assertEquals(ShouYinActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("79.30", cashier.getStringExtra("price"));
         assertEquals("100.00", cashier.getStringExtra("balance"));
         assertEquals("1", cashier.getStringExtra("passType"));
+        JSONArray shop = new JSONObject(cashier.getStringExtra("Keys")).getJSONArray("shop");
+        assertEquals(3.0, shop.getJSONObject(0).getDouble("charges"), 0.001);
+        assertEquals(0.0, shop.getJSONObject(1).getDouble("charges"), 0.001);
+        assertEquals(1, shop.getJSONObject(1).getJSONArray("list").length());
     }
 
     @Test

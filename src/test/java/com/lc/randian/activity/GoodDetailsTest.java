@@ -38,6 +38,7 @@ import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ShopTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,19 @@ public class GoodDetailsTest {
         assertEquals(1, a.noScrollViewPager.getCurrentItem());
         Stub.settle();
         assertTrue(shadowOf((WebView) a.findViewById(R.id.new_wv_detail)).getLastLoadedUrl().endsWith("goods_view?id=1"));
+    }
+
+    @Test
+    public void withoutALoadedDetailCollectBuyAndShopDoNothing() throws Exception {
+        ShopTest.login();
+        NormalGoodDetailsActivity a = Robolectric.buildActivity(NormalGoodDetailsActivity.class,
+                new Intent().putExtra("price", "").putExtra("id", "999").putExtra("thumb_img", "")).setup().get();
+        Stub.settle();
+        for (int id : new int[]{R.id.normal_good_detail_collection, R.id.new_goodcar_addcar, R.id.new_gooddetails_buynow, R.id.normal_good_detail_shop}) {
+            a.findViewById(id).performClick();
+        }
+        Stub.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lc.randian.BaseApplication;
 import com.lc.randian.R;
 import com.lc.randian.Stub;
+import com.lc.randian.action.PayAction;
 import com.lc.randian.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -104,9 +106,19 @@ public class ShouYinActivityTest {
 
     @Test
     public void weChatAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
-        ShouYinActivity a = cashier("100.00", true);
+        u = user("100.00", true, true);
+        ShouYinActivity a = Robolectric.buildActivity(ShouYinActivity.class, submit(confirm(u)).putExtra("price", "2.10")).setup().get();
+        String[] cents = new String[1];
+        BaseApplication.WXPayAction = new PayAction(a) {
+            @Override
+            public void pay(String body, String attach, String outTradeNo, String totalFee) {
+                cents[0] = totalFee;
+                super.pay(body, attach, outTradeNo, totalFee);
+            }
+        };
         a.findViewById(R.id.syt_bottom_price).performClick();
         Intent wx = next(a);
+        assertEquals("210", cents[0]);
         assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());

@@ -110,6 +110,10 @@ public class WalletTest {
         ShadowToast.reset();
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        PayResp failed = new PayResp();
+        failed.errCode = -1;
+        wx.onResp(failed);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         PayResp paid = new PayResp();
         paid.errCode = 0;
         wx.onResp(paid);
