@@ -19,8 +19,8 @@ public class HelpCenterListGet extends BaseAsyGet<HelpCenterListGet.Info> {
     }
 
     /**
-     * Always returns an Info, even when code is not 200; the list is then empty. The message is
-     * kept in both messgae and TOAST. Info.code is never set.
+     * Always returns an Info, even when code is not 200 or data is missing; the list is then
+     * empty. The message is kept in both messgae and TOAST. Info.code is never set.
      */
     @Override
     protected Info parser(JSONObject object) {
@@ -34,7 +34,7 @@ public class HelpCenterListGet extends BaseAsyGet<HelpCenterListGet.Info> {
 
             JSONObject temp;
             HelpCenterListAdapter.HelperCenterItem item;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 temp = array.optJSONObject(i);
                 item = new HelpCenterListAdapter.HelperCenterItem();
                 item.title = temp.optString("title");

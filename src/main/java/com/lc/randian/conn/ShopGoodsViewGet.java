@@ -35,8 +35,8 @@ public class ShopGoodsViewGet extends BaseAsyGet<ShopGoodsViewGet.Info> {
     private String price = "";
 
     /**
-     * One Info is reused across calls. Page 1 rebuilds list and goods, and later pages append to
-     * goods.
+     * One Info is reused across calls. Page 1 rebuilds list, goods and attrs, and later pages
+     * append to goods.
      */
     private Info info = new Info();
 
@@ -63,6 +63,7 @@ public class ShopGoodsViewGet extends BaseAsyGet<ShopGoodsViewGet.Info> {
             if (page == 1) {
                 info.list.clear();
                 info.goods.clear();
+                info.attrs.clear();
                 JSONArray jpicArr = jObject.optJSONArray("picArr");
                 // The advert row is added even with no pictures, so list always starts with it.
                 GoodDetailsAdapter.AdvertItem advertItem = new GoodDetailsAdapter.AdvertItem();
@@ -79,7 +80,7 @@ public class ShopGoodsViewGet extends BaseAsyGet<ShopGoodsViewGet.Info> {
                 GoodDetailsAdapter.TitleItem titleItem = new GoodDetailsAdapter.TitleItem();
                 titleItem.isFixation = !price.equals("");
                 titleItem.id = jObject.optString("id");
-                titleItem.type = jObject.optJSONObject("shop").optString("type");
+                titleItem.type = jObject.optJSONObject("shop") == null ? "" : jObject.optJSONObject("shop").optString("type");
                 titleItem.title = jObject.optString("title");
                 titleItem.price = titleItem.isFixation ? price : jObject.optString("price");
                 titleItem.member_id = jObject.optString("member_id");

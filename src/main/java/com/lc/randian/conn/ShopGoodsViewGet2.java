@@ -31,8 +31,8 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet2.Info> {
     private String price = "";
 
     /**
-     * Reused across calls and never cleared. goods keeps growing with each page, and page-1 fields
-     * are overwritten.
+     * Reused across calls. Page 1 overwrites the page-1 fields and refills goods and attrs, and
+     * later pages append to goods.
      */
     private Info info = new Info();
 
@@ -53,6 +53,8 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet2.Info> {
             // Fields for sections missing on the first page stay null. On a reused instance they
             // keep earlier values.
             if (page == 1) {
+                info.goods.clear();
+                info.attrs.clear();
                 JSONArray jpicArr = jObject.optJSONArray("picArr");
                 GoodDetailsAdapter.AdvertItem advertItem = new GoodDetailsAdapter.AdvertItem();
 
@@ -68,8 +70,8 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet2.Info> {
                 titleItem.isFixation = !price.equals("");
                 titleItem.id = jObject.optString("id");
                 // The shop type is read from the shop object, which is also used below for
-                // shopItem.
-                titleItem.type = jObject.optJSONObject("shop").optString("type");
+                // shopItem. Without a shop it is empty.
+                titleItem.type = jObject.optJSONObject("shop") == null ? "" : jObject.optJSONObject("shop").optString("type");
                 titleItem.title = jObject.optString("title");
                 titleItem.price = titleItem.isFixation ? price : jObject.optString("price");
                 titleItem.member_id = jObject.optString("member_id");

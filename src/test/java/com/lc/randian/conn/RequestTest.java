@@ -118,4 +118,22 @@ public class RequestTest {
         assertNull(results.isEmpty() ? null : results.get(0));
         assertEquals(1, fails.size());
     }
+
+    @Test
+    public void goodsParsedAgainAtPageOneHoldEachAttributeOnceAndNeedNoShop() throws Exception {
+        JSONObject page = new JSONObject("{\"code\":200,\"data\":{\"goods_attr\":[{\"title\":\"规格\",\"list\":[\"500g\"]}]},"
+                + "\"goods_list\":{\"data\":[{\"id\":\"2\"}]}}");
+        ShopGoodsViewGet get = new ShopGoodsViewGet(null);
+        ShopGoodsViewGet2 get2 = new ShopGoodsViewGet2(null);
+        get.parser(page);
+        get2.parser(page);
+        assertEquals(1, get.parser(page).attrs.size());
+        assertEquals(1, get2.parser(page).attrs.size());
+        assertEquals(1, get2.parser(page).goods.size());
+    }
+
+    @Test
+    public void helpWithoutDataIsAnEmptyList() throws Exception {
+        assertEquals(0, new HelpCenterListGet(null).parser(new JSONObject("{\"code\":200}")).list.size());
+    }
 }
