@@ -676,10 +676,11 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
 
                 break;
 
-            // Rush and buy share one path. They differ only in which button is visible.
+            // Rush and buy share one path. They differ only in which button is visible. The stock
+            // counts only once it is for a value of every attribute group.
             case R.id.good_attribute_rush:
             case R.id.good_attribute_buy:
-                if (currentInfo != null) {
+                if (currentInfo != null && shopGoodsAttrGainGet.attr.split(",").length == goodAttributeAdapter.getCount()) {
                     calculate.setOnAddClickListener();
                     // Zero stock blocks the purchase even when the counter is also 0.
                     if (Integer.parseInt(calculate.getNubmer()) > currentInfo.inventory || currentInfo.inventory == 0) {
@@ -704,7 +705,7 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                             }
                         }
                     });
-                } else if (currentInfo == null && goodAttributeAdapter.getCount() > 0) {
+                } else if (goodAttributeAdapter.getCount() > 0) {
                     UtilToast.show("请选择属性");
                     return;
                 } else if (currentInfo == null && goodAttributeAdapter.getCount() == 0) {

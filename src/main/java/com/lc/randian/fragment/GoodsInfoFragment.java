@@ -181,7 +181,7 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
             case R.id.good_details_ll_title_coupon://优惠券
                 // The coupon page opens from the login callback, so it starts only after the user
                 // is logged in.
-                if (currentInfo.titleItem != null) {
+                if (currentInfo != null && currentInfo.titleItem != null) {
                     LoginRegisterActivity.CheckLoginStartActivity(getContext(), new LoginRegisterActivity.LoginCallBack() {
                         @Override
                         public void login(String user_id) {
@@ -191,34 +191,36 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
                 }
                 break;
             case R.id.good_details_ll_title_attribute://属性选择
-                showDialog();
+                if (currentInfo != null) {
+                    showDialog();
+                }
                 break;
             case R.id.good_details_ll_evaluate_layout://商品评价
             case R.id.good_details_evaluate_evaluate:
-                if (currentInfo.titleItem != null) {
+                if (currentInfo != null && currentInfo.titleItem != null) {
                     getContext().startActivity(new Intent(getContext(), EvaluateMoreActivity.class).putExtra("TitleItem", currentInfo.titleItem));
                 }
                 break;
             case R.id.good_details_evaluate_photo_evaluate://晒图评价
-                if (currentInfo.titleItem != null) {
+                if (currentInfo != null && currentInfo.titleItem != null) {
                     getContext().startActivity(new Intent(getContext(), EvaluateMoreActivity.class).putExtra("TitleItem", currentInfo.titleItem).putExtra("type", true));
                 }
                 break;
             case R.id.good_detail_ll_ckfl://查看分类
                 // Unlike the cases above, this reads titleItem.member_id directly, so titleItem
                 // must already be set when the row is tapped.
-                if (currentInfo.titleItem.member_id != null) {
+                if (currentInfo != null && currentInfo.titleItem.member_id != null) {
                     getContext().startActivity(new Intent(getContext(), ShopClassilyActivity.class).putExtra("shop_id", currentInfo.titleItem.member_id));
                 }
                 break;
             case R.id.good_detail_ll_jrdp://进入店铺
-                if (currentInfo.titleItem.member_id != null) {
+                if (currentInfo != null && currentInfo.titleItem.member_id != null) {
                     ShopDetailsActivity.StartActivity(getContext(), currentInfo.titleItem.member_id);
                 }
                 break;
             case R.id.good_details_ll_combo://组合
                 // The combo page needs both the title item and the combo data.
-                if (currentInfo.titleItem != null && currentInfo.comboItem != null) {
+                if (currentInfo != null && currentInfo.titleItem != null && currentInfo.comboItem != null) {
                     getContext().startActivity(new Intent(getContext(), ComboActivity.class).putExtra("TitleItem", currentInfo.titleItem).putExtra("ComboItem", currentInfo.comboItem));
                 }
                 break;
@@ -241,7 +243,8 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
                 break;
 
             case R.id.ll_goods_config:
-                if (nowIndex != 1) {
+                // The config page's URL needs the goods data, so the tab waits for it.
+                if (nowIndex != 1 && currentInfo != null) {
                     nowIndex = 1;
                     TextView oneTv2 = (TextView) goods_detail.getChildAt(0);
                     TextView twoTv2 = (TextView) goods_config.getChildAt(0);
@@ -448,7 +451,7 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
         }
     }
 
-    public class ImageHandler extends Handler {
+    public static class ImageHandler extends Handler {
 
         protected static final int MSG_UPDATE_IMAGE = 1;
 
@@ -529,9 +532,16 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
     }
 
     /**
-     * Created along with the fragment, so it exists before onData first posts messages to it.
+     * Created along with the fragment, so it exists before onData first posts messages to it. Its
+     * messages are dropped when the fragment is destroyed.
      */
     public ImageHandler handler = new ImageHandler(new WeakReference<GoodsInfoFragment>(this));
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     private void switchFragment(AppV4Fragment fromFragment, AppV4Fragment toFragment) {
 

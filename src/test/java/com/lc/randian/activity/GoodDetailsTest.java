@@ -2,6 +2,7 @@ package com.lc.randian.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.lc.randian.R;
 import com.lc.randian.Stub;
 import com.lc.randian.conn.MemberOrderOrderAffirmGet;
 import com.lc.randian.dialog.GoodAttributeDialog;
+import com.lc.randian.fragment.GoodsInfoFragment;
 import com.lc.randian.recycler.item.OrderConsigneeItem;
 import com.lc.randian.recycler.item.OrderGoodItem;
 import com.lc.randian.recycler.item.RushItem;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +41,25 @@ import static com.lc.randian.Stub.next;
 import static com.lc.randian.activity.ShopTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailsTest {
+
+    static ActivityController<NormalGoodDetailsActivity> build(String id) {
+        return Robolectric.buildActivity(NormalGoodDetailsActivity.class, new Intent().putExtra("price", "").putExtra("id", id).putExtra("thumb_img", "")).setup();
+    }
+
+    static GoodsInfoFragment info(NormalGoodDetailsActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsInfoFragment) {
+                return (GoodsInfoFragment) f;
+            }
+        }
+        return null;
+    }
 
     static NormalGoodDetailsActivity open(Intent intent) throws Exception {
         Stub.server();
@@ -86,6 +103,17 @@ public class GoodDetailsTest {
 
     static String price(Dialog d) {
         return ((TextView) d.findViewById(R.id.good_attribute_price)).getText().toString();
+    }
+
+    /** Opens the goods, picks the attribute in the buy dialog, waits for its price and taps buy. */
+    static NormalGoodDetailsActivity buy(String id, String attr, String price) throws Exception {
+        NormalGoodDetailsActivity a = open(id);
+        click(a, "立即购买");
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d, attr);
+        Stub.until(() -> price(d).equals(price));
+        tap(d, "立即购买");
+        return a;
     }
 
     static MemberOrderOrderAffirmGet.Info confirmed() throws Exception {
@@ -138,13 +166,7 @@ public class GoodDetailsTest {
     @Test
     public void buyNowPassesTheLoginGateToTheConfirmation() throws Exception {
         BaseApplication.BasePreferences.saveUid("");
-        NormalGoodDetailsActivity a = open("1");
-        click(a, "立即购买");
-        Dialog d = ShadowDialog.getLatestDialog();
-        tap(d, "500g");
-        Stub.until(() -> price(d).equals("￥55.90"));
-        tap(d, "立即购买");
-        next(a, LoginRegisterActivity.class);
+        next(buy("1", "500g", "￥55.90"), LoginRegisterActivity.class);
         JSONObject u = ConfirmOrderActivityTest.user("0.00", false, true);
         LoginRegisterActivity.LoginCallBack.login(u.optString("id"));
         MemberOrderOrderAffirmGet.Info info = confirmed();
@@ -238,5 +260,40 @@ public class GoodDetailsTest {
         click(a, "立即抢购");
         Stub.until(() -> "已抢光".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof GoodAttributeDialog);
+    }
+
+    @Test
+    public void buyingAsksForAValueOfEveryAttributeGroup() throws Exception {
+        buy("3", "奶油", "￥13.50");
+        assertEquals("请选择属性", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheGoodsArriveDoNothing() throws Exception {
+        Store st = Stub.server().store;
+        ActivityController<NormalGoodDetailsActivity> c;
+        synchronized (st) {
+            c = build("1");
+            for (int id : new int[]{R.id.ll_goods_config, R.id.good_details_ll_title_coupon, R.id.good_details_ll_title_attribute,
+                    R.id.good_details_evaluate_evaluate, R.id.good_details_ll_combo, R.id.good_detail_ll_jrdp}) {
+                c.get().findViewById(id).performClick();
+            }
+        }
+        Stub.until(() -> screen(c.get()).contains("月销"));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        GoodsInfoFragment f = info(c.get());
+        c.get().findViewById(R.id.ll_goods_config).performClick();
+        assertTrue(f.goodsConfigFragment.getArguments().getString("str").endsWith("goods_spec?id=1"));
+    }
+
+    @Test
+    public void leavingTheGoodsStopsItsBannerCarousel() throws Exception {
+        Stub.server();
+        ActivityController<NormalGoodDetailsActivity> c = build("1");
+        Stub.until(() -> screen(c.get()).contains("月销"));
+        GoodsInfoFragment f = info(c.get());
+        assertTrue(f.handler.hasMessages(1));
+        c.pause().stop().destroy();
+        assertFalse(f.handler.hasMessages(1));
     }
 }
