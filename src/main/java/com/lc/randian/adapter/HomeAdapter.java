@@ -305,6 +305,10 @@ public class HomeAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.home_hot_more)
         private View more;
         @BoundView(R.id.home_hot_vertical_text)
+        private VerticalTextview vertical;
+        /**
+         * The ticker bound last, which stopAutoScroll stops and lets go.
+         */
         public static VerticalTextview verticalText;
 
         public SalesView(AppRecyclerAdapter mAdapter, Context context, View itemView) {
@@ -331,13 +335,14 @@ public class HomeAdapter extends AppRecyclerAdapter {
             }
 
             // Stops the old scroll and clears old child views before new text is set, so a rebind
-            // does not stack children. Failures here are ignored, for example when nothing has
-            // been set yet.
+            // does not stack children and a ticker this row replaces stops. Failures here are
+            // ignored, for example when nothing has been set yet.
             try {
                 verticalText.stopAutoScroll();
                 verticalText.removeAllViews();
             } catch (Exception e) {
             }
+            verticalText = vertical;
 
             verticalText.setTextList(list);
             // Text size 26 is scaled to the screen width by the helper; the 0 is passed as the
@@ -366,17 +371,16 @@ public class HomeAdapter extends AppRecyclerAdapter {
             verticalText.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
                 @Override
                 public void onItemClick(final int i) {
-                    // Each tap fetches the promotion list again. The tapped index i is applied to
-                    // that fetched list, not to salesItem.list, so it opens the matching entry
-                    // only while both lists have the same order and length. An index past the end
-                    // throws inside onSuccess.
+                    // Each tap fetches the promotion list again and opens the entry of that list
+                    // whose id is the tapped promotion's.
                     new PromotionProListGet(new AsyCallBack<PromotionProListGet.Info>() {
                         @Override
                         public void onSuccess(String toast, int type, Object o, PromotionProListGet.Info info) throws Exception {
-                            Intent intent = new Intent(context, PromotionDetailsActivity.class);
-                            intent.putExtra("PromotionItem", info.list.get(i));
-                            context.startActivity(intent);
-
+                            for (Item item : info.list) {
+                                if (((PromotionAdapter.PromotionItem) item).id.equals(salesItem.list.get(i).id)) {
+                                    context.startActivity(new Intent(context, PromotionDetailsActivity.class).putExtra("PromotionItem", item));
+                                }
+                            }
                         }
                     }).execute(context);
 
@@ -388,7 +392,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
         public static void stopAutoScroll() {
             if (verticalText != null)
                 verticalText.stopAutoScroll();
-
+            verticalText = null;
         }
 
     }

@@ -31,6 +31,7 @@ import com.lc.randian.fragment.MyFragment;
 import com.lc.randian.recycler.item.GoodsItem;
 import com.lc.randian.recycler.item.RushItem;
 import com.lc.randian.service.CountDownService;
+import com.paradoxie.autoscrolltextview.VerticalTextview;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,12 +49,14 @@ import java.util.List;
 import static com.lc.randian.activity.ShopTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
 
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
     private XRecyclerView list;
 
@@ -62,7 +66,7 @@ public class NavigationActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(NavigationActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(NavigationActivity.class, launch).setup().get();
+        activity = (controller = Robolectric.buildActivity(NavigationActivity.class, launch).setup()).get();
         list = activity.findViewById(R.id.home_recycler_view);
         Stub.until(() -> {
             services();
@@ -310,5 +314,16 @@ public class NavigationActivityTest {
         assertEquals(0, count(HomeAdapter.RushsItem.class));
         assertTrue(items().get(2) instanceof HomeAdapter.PlateItem);
         assertEquals(10, count(GoodsItem.class));
+    }
+
+    @Test
+    public void theHomeTickerStopsWhenAnotherReplacesItAndIsLetGoWithItsHome() throws Exception {
+        start();
+        VerticalTextview first = activity.findViewById(R.id.home_hot_vertical_text);
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, first.getChildCount());
+        controller.pause().stop().destroy();
+        assertNull(HomeAdapter.SalesView.verticalText);
     }
 }
