@@ -9,6 +9,9 @@ import com.lc.randian.recycler.view.ClassilyOneView;
 import com.fenrilio.helper.adapter.AppRecyclerAdapter;
 import com.fenrilio.helper.util.UtilAsyHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rows are ClassilyItem objects drawn by ClassilyOneView. Subclasses handle taps in
  * onItemCallBack.
@@ -22,18 +25,20 @@ public abstract class ClassilyOneAdapter extends AppRecyclerAdapter {
 
     /**
      * Redraws the list, then waits 100 ms and scrolls to the first item whose isSelect is set. The
-     * lookup returns -1 when no item is selected or the sleep is interrupted.
+     * lookup reads a copy of the list taken here and returns -1 when no item is selected or the
+     * sleep is interrupted.
      */
     public void notifyChanged() {
         this.notifyDataSetChanged();
+        final List<Item> list = new ArrayList<>(getList());
         new UtilAsyHandler<Integer>() {
 
             @Override
             protected Integer doHandler() {
                 try {
                     Thread.sleep(100l);
-                    for (int i = 0; i < getItemCount(); i++) {
-                        if (((ClassilyItem) getList().get(i)).isSelect) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (((ClassilyItem) list.get(i)).isSelect) {
                             return i;
                         }
                     }
