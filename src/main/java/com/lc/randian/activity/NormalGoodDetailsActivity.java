@@ -502,7 +502,8 @@ public class NormalGoodDetailsActivity extends BaseActivity implements PlatformA
             // This replaces the server's oldprice with the one from the launch intent. On the
             // plain path that is the default "0".
             currentInfo.titleItem.oldprice = oldMoney;
-            phoneNumber = info.shopItem.phone;
+            // Goods without a shop have no phone to call.
+            phoneNumber = info.shopItem == null ? "" : info.shopItem.phone;
             // Only a type of 0 pushes the new data into the three tab fragments. Any other type
             // only updates the collection icon, currentInfo and phoneNumber.
             if (type == 0) {//刷新fragment

@@ -139,8 +139,7 @@ public class GoodDetailsTest {
     @Test
     public void withoutALoadedDetailCollectBuyAndShopDoNothing() throws Exception {
         ShopTest.login();
-        NormalGoodDetailsActivity a = Robolectric.buildActivity(NormalGoodDetailsActivity.class,
-                new Intent().putExtra("price", "").putExtra("id", "999").putExtra("thumb_img", "")).setup().get();
+        NormalGoodDetailsActivity a = build("999").get();
         Stub.settle();
         for (int id : new int[]{R.id.normal_good_detail_collection, R.id.new_goodcar_addcar, R.id.new_gooddetails_buynow, R.id.normal_good_detail_shop}) {
             a.findViewById(id).performClick();
