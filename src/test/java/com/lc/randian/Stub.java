@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lc.randian.R;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
