@@ -62,15 +62,15 @@ public class DiscoverShopGoodsListGet extends BaseAsyGet<DiscoverShopGoodsListGe
                     JSONArray modelArray = temp.optJSONArray("goods");
                     if (modelArray != null) {
 
-                        JSONObject brand;
+                        JSONObject good;
                         FindShopNewItem.HomeFindShopBean item;
                         for (int j = 0; j < modelArray.length(); j++) {
-                            brand = modelArray.optJSONObject(j);
+                            good = modelArray.optJSONObject(j);
                             item = new FindShopNewItem.HomeFindShopBean();
-                            item.id = brand.optString("id");
-                            item.thumb_img = "http://www.mall.example/"+brand.optString("thumb_img");
-                            item.member_id = brand.optString("member_id");
-                            item.price = brand.optString("price");
+                            item.id = good.optString("id");
+                            item.thumb_img = "http://www.mall.example/"+good.optString("thumb_img");
+                            item.member_id = good.optString("member_id");
+                            item.price = good.optString("price");
                             shopItemItem.list.add(item);
                         }
                         // Each shop's goods list gets one extra entry after the real goods: id

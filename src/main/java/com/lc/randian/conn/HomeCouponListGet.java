@@ -47,20 +47,20 @@ public class HomeCouponListGet extends BaseAsyGet<HomeCouponListGet.Info> {
 
         if(array!=null){
             JSONObject temp;
-            HomeCouponListAdapter.HomeCouponBean goodItem;
+            HomeCouponListAdapter.HomeCouponBean item;
             for (int i = 0; i < array.length(); i++) {
                 temp = array.optJSONObject(i);
 
-                goodItem = new HomeCouponListAdapter.HomeCouponBean();
-                goodItem.id = temp.optString("id");
-                goodItem.actual_price = temp.optDouble("virtual_price");//virtual_price
-                goodItem.virtual_price = temp.optDouble("actual_price");//actual_price
-                goodItem.title = temp.optString("title");
+                item = new HomeCouponListAdapter.HomeCouponBean();
+                item.id = temp.optString("id");
+                item.actual_price = temp.optDouble("virtual_price");//virtual_price
+                item.virtual_price = temp.optDouble("actual_price");//actual_price
+                item.title = temp.optString("title");
                 // optInt gives 0 for missing keys, so an absent number or receive_status reads as
                 // 0.
-                goodItem.number = temp.optInt("number");
-                goodItem.receive_status=temp.optInt("receive_status");
-                info.list.add(goodItem);
+                item.number = temp.optInt("number");
+                item.receive_status=temp.optInt("receive_status");
+                info.list.add(item);
             }
         }
 

@@ -40,13 +40,13 @@ public class IntegralDetailsListGet extends BaseAsyGet<IntegralDetailsListGet.In
         if (array != null){
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.optJSONObject(i);
-                IntegralDetailsAdapter.IntegralDetailsItem promotionItem = new IntegralDetailsAdapter.IntegralDetailsItem();
-                promotionItem.title = o.optString("title");
-                promotionItem.id = o.optString("id");
-                promotionItem.type_id = o.optString("type_id");
-                promotionItem.integral = o.optString("integral");
-                promotionItem.create_time = o.optString("create_time");
-                info.list.add(promotionItem);
+                IntegralDetailsAdapter.IntegralDetailsItem item = new IntegralDetailsAdapter.IntegralDetailsItem();
+                item.title = o.optString("title");
+                item.id = o.optString("id");
+                item.type_id = o.optString("type_id");
+                item.integral = o.optString("integral");
+                item.create_time = o.optString("create_time");
+                info.list.add(item);
 
             }
         }

@@ -55,25 +55,25 @@ public class MyLotteryGet extends BaseAsyGet<MyLotteryGet.Info> {
                 for (int i = 0; i < array.length(); i++) {
                     // Each data entry must be a JSON object. Missing string fields read as "".
                     JSONObject obj = array.optJSONObject(i);
-                    MyLotteryAdapter.MyLotteryItem orderShopItem = new MyLotteryAdapter.MyLotteryItem();
-                    orderShopItem.phone = obj.optString("phone");
-                    orderShopItem.area_info = obj.optString("area_info");
+                    MyLotteryAdapter.MyLotteryItem item = new MyLotteryAdapter.MyLotteryItem();
+                    item.phone = obj.optString("phone");
+                    item.area_info = obj.optString("area_info");
                     // The relative path is appended to the fixed server prefix, so an absent
                     // picUrl leaves just the bare prefix.
-                    orderShopItem.picUrl = "http://www.shop-server.example/" + obj.optString("picUrl");
-                    orderShopItem.status = obj.optString("status");
-                    orderShopItem.member_id = obj.optString("member_id");
-                    orderShopItem.id = obj.optString("id");
-                    orderShopItem.title = obj.optString("title");
-                    orderShopItem.level = obj.optString("level");
-                    orderShopItem.express_value = obj.optString("express_value");
-                    orderShopItem.express_name = obj.optString("express_name");
-                    orderShopItem.address = obj.optString("address");
-                    orderShopItem.name = obj.optString("name");
-                    orderShopItem.goods_id = obj.optString("goods_id");
-                    orderShopItem.create_time = obj.optString("create_time");
-                    orderShopItem.tracking_number = obj.optString("tracking_number");
-                    info.list.add(orderShopItem);
+                    item.picUrl = "http://www.shop-server.example/" + obj.optString("picUrl");
+                    item.status = obj.optString("status");
+                    item.member_id = obj.optString("member_id");
+                    item.id = obj.optString("id");
+                    item.title = obj.optString("title");
+                    item.level = obj.optString("level");
+                    item.express_value = obj.optString("express_value");
+                    item.express_name = obj.optString("express_name");
+                    item.address = obj.optString("address");
+                    item.name = obj.optString("name");
+                    item.goods_id = obj.optString("goods_id");
+                    item.create_time = obj.optString("create_time");
+                    item.tracking_number = obj.optString("tracking_number");
+                    info.list.add(item);
                 }
             }
         }

@@ -45,13 +45,13 @@ public class MyWalletDetailsGet extends BaseAsyGet<MyWalletDetailsGet.Info> {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
-                MyWalletDetailAdapter.RushItem brandItem = new MyWalletDetailAdapter.RushItem();
-                brandItem.id = obj.optString("id");
-                brandItem.type_id = obj.optString("type_id");
-                brandItem.price = obj.optString("price");
-                brandItem.balance = obj.optString("balance");
-                brandItem.create_time= obj.optString("create_time");
-                info.list.add(brandItem);
+                MyWalletDetailAdapter.RushItem detailItem = new MyWalletDetailAdapter.RushItem();
+                detailItem.id = obj.optString("id");
+                detailItem.type_id = obj.optString("type_id");
+                detailItem.price = obj.optString("price");
+                detailItem.balance = obj.optString("balance");
+                detailItem.create_time= obj.optString("create_time");
+                info.list.add(detailItem);
             }
         }
         return info;

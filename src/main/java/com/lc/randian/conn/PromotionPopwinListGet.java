@@ -36,13 +36,13 @@ public class PromotionPopwinListGet extends BaseAsyGet<PromotionPopwinListGet.In
         Info info = new Info();
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.optJSONObject(i);
-            PromotionDialogAdapter.PromotionDialogItem couponItem = new PromotionDialogAdapter.PromotionDialogItem();
-            couponItem.title = obj.optString("title");
+            PromotionDialogAdapter.PromotionDialogItem item = new PromotionDialogAdapter.PromotionDialogItem();
+            item.title = obj.optString("title");
             // The server's thumb_img is stored as picUrl behind the server prefix. An absent path
             // leaves just the prefix.
-            couponItem.picUrl = "http://www.shop-server.example/" + obj.optString("thumb_img");
-            couponItem.id = obj.optString("id");
-            info.list.add(couponItem);
+            item.picUrl = "http://www.shop-server.example/" + obj.optString("thumb_img");
+            item.id = obj.optString("id");
+            info.list.add(item);
         }
         return info;
     }
