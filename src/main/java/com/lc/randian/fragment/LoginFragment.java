@@ -62,7 +62,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
     private View login;
 
     @BoundView(value = R.id.login_retrieve_password, isClick = true)
-    private View view;
+    private View retrievePassword;
 
     @BoundView(value = R.id.login_retrieve_wx, isClick = true)
     private View wx;
@@ -215,14 +215,14 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                 platform.setPlatformActionListener(new PlatformActionListener() {
 
                     @Override
-                    public void onError(Platform arg0, int arg1, Throwable arg2) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Message message = new Message();
                         message.what = 1;
                         UIHandler.sendMessage(message, LoginFragment.this);
                     }
 
                     @Override
-                    public void onComplete(final Platform arg0, int arg1, HashMap<String, Object> arg2) {
+                    public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
                         // The result is moved to the UI thread before the message is posted and
                         // the login request starts.
                         getActivity().runOnUiThread(new Runnable() {
@@ -233,15 +233,15 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                                 message.what = 2;
                                 UIHandler.sendMessage(message, LoginFragment.this);
 
-                                weChatLoginGet.openid = arg0.getDb().getUserId();
-                                weChatLoginGet.token = arg0.getDb().getToken();
+                                weChatLoginGet.openid = platform.getDb().getUserId();
+                                weChatLoginGet.token = platform.getDb().getToken();
                                 weChatLoginGet.execute(getContext());
                             }
                         });
                     }
 
                     @Override
-                    public void onCancel(Platform arg0, int arg1) {
+                    public void onCancel(Platform platform, int action) {
                         Message message = new Message();
                         message.what = 3;
                         UIHandler.sendMessage(message, LoginFragment.this);
