@@ -164,21 +164,21 @@ public class CityChooseAdapter extends AppRecyclerAdapter {
         }
 
         @BoundView(isClick = true, value = R.id.item_tv_city)
-        private RelativeLayout letter;
+        private RelativeLayout city;
 
         /**
          * Same flow as setDate, but the name is passed on as stored, without trimming.
          */
         @Override
-        public void load(int i, final CityItem letterItem) {
-            ((TextView)letter.getChildAt(0)).setText(letterItem.name);
+        public void load(int i, final CityItem cityItem) {
+            ((TextView)city.getChildAt(0)).setText(cityItem.name);
             // A new listener is set on every bind so that the closure holds the item this recycled
             // holder currently shows.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (CityChooseActivity2.AddressCallBack != null) {
-                        CityChooseActivity2.AddressCallBack.onBank(letterItem.name);
+                        CityChooseActivity2.AddressCallBack.onBank(cityItem.name);
                         BaseApplication.INSTANCE.finishActivity(CityChooseActivity2.class);
                     }
                 }

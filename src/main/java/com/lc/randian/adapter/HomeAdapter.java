@@ -560,7 +560,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
         }
 
         @Override
-        public void load(int position, GuessTitleItem titleTypeItem) {
+        public void load(int position, GuessTitleItem item) {
 
         }
     }

@@ -60,7 +60,7 @@ public class RecordHistoryAdapter extends AppRecyclerAdapter {
         private TextView state;
 
         @BoundView(R.id.my_record_good_image)
-        private ImageView picUrl;
+        private ImageView image;
         @BoundView(R.id.my_record_good_name)
         private TextView name;
         @BoundView(R.id.my_record_good_number)
@@ -95,7 +95,7 @@ public class RecordHistoryAdapter extends AppRecyclerAdapter {
             // Status must be non-null.
             state.setText(recordShopItem.status.equals("1") ? "未发货" : (recordShopItem.status.equals("2") ? "已发货" : "已收货"));
 
-            GlideLoader.getInstance().get(object, recordShopItem.picUrl, picUrl);
+            GlideLoader.getInstance().get(object, recordShopItem.picUrl, image);
             name.setText(recordShopItem.title);
             number.setText("x" + recordShopItem.number);
             price.setText(recordShopItem.integral + "积分");
