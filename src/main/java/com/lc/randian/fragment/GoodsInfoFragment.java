@@ -313,10 +313,10 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
                         // the idle message and a MSG_PAGE_CHANGED message are both queued, the
                         // first one handled removes the other.
                         switch (state) {
-                            case 0:
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
                                 break;
-                            case 1:
+                            case ViewPager.SCROLL_STATE_DRAGGING:
                                 handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                                 break;
                         }
@@ -478,38 +478,38 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
             super.handleMessage(msg);
             // Returns if the fragment has been collected. Every later step reads the fragment's
             // handler and viewPager through this reference.
-            GoodsInfoFragment activity = weakReference.get();
-            if (activity == null) {
+            GoodsInfoFragment fragment = weakReference.get();
+            if (fragment == null) {
                 return;
             }
             // Every message first clears any pending MSG_UPDATE_IMAGE, so at most one auto-advance
             // is waiting at a time. Because of this, MSG_KEEP_SILENT pauses the carousel: it
             // cancels the pending update and schedules nothing new.
-            if (activity.handler != null) {
-                if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-                    activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+            if (fragment.handler != null) {
+                if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+                    fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
                 }
             }
-            if (activity.handler != null) {
+            if (fragment.handler != null) {
                 switch (msg.what) {
                     case MSG_UPDATE_IMAGE:
-                        if (activity.viewPager != null) {
+                        if (fragment.viewPager != null) {
                             try {
-                                int count = activity.viewPager.getAdapter().getCount();
+                                int count = fragment.viewPager.getAdapter().getCount();
                                 // Wraps to the first page after the last one. With a count of 3 on
                                 // page 2, (2 + 1) % 3 = 0, so the pager jumps back to page 0
                                 // without animation. A count of 0 throws ArithmeticException, and
                                 // a missing adapter throws NullPointerException. The catch below
                                 // absorbs both, and no further update is scheduled.
-                                int item = (activity.viewPager.getCurrentItem() + 1) % count;
+                                int item = (fragment.viewPager.getCurrentItem() + 1) % count;
                                 if (item == 0) {
-                                    activity.viewPager.setCurrentItem(0, false);
+                                    fragment.viewPager.setCurrentItem(0, false);
                                     currentItem = 0;
                                 } else {
-                                    activity.viewPager.setCurrentItem(item);
+                                    fragment.viewPager.setCurrentItem(item);
                                     currentItem++;
                                 }
-                                activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                                fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -518,13 +518,13 @@ public class GoodsInfoFragment extends AppV4Fragment implements View.OnClickList
                     case MSG_KEEP_SILENT:
                         break;
                     case MSG_BREAK_SILENT:
-                        activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                        fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                         break;
                     // A page selection records the position and restarts the full delay, so a
                     // manual swipe resets the countdown instead of advancing soon after.
                     case MSG_PAGE_CHANGED:
                         currentItem = msg.arg1;
-                        activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                        fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                         break;
                 }
             }
