@@ -161,7 +161,7 @@ public class HomeFragment extends AppV4Fragment {
         });
         // View.setOnScrollChangeListener needs API 23. Older devices use RecyclerView's scroll
         // listener, and both paths only notify the title view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                 @Override
