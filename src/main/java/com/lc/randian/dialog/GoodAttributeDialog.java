@@ -263,7 +263,7 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                 }
 
                 @Override
-                protected void doComplete(ShopGoodsComboListGet.Info orderSettlementFastShopGet) {
+                protected void doComplete(ShopGoodsComboListGet.Info info) {
                     //播放加入购物车音效
                     Mp3Utils.playAddCar(getContext(), "add_shopcart.mp3");
 
@@ -494,7 +494,7 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                 currentOrdeGoodItem = (OrderGoodItem) object;
                 GlideLoader.getInstance().get(object, currentOrdeGoodItem.thumb_img, image);
                 title.setText(currentOrdeGoodItem.title);                                                 //商品标题
-                price.setText("￥" + ((OrderGoodItem) currentOrdeGoodItem).price);                                         //商品价格
+                price.setText("￥" + currentOrdeGoodItem.price);                                         //商品价格
                 attribute.setText("已选 " + (checkInventoryGet.attr = currentOrdeGoodItem.attr));         //商品属性
                 calculate.setNumber(currentOrdeGoodItem.number + "");                                  //商品数量
 
