@@ -172,9 +172,9 @@ public class ShopDetailsTabView extends LinearLayout implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             try {
                 // Reads the committed TAB_ID, not the pending tabId.
-                if (OnTabCallBack.getHandler() == R.id.shop_details_tab_all)
+                if (OnTabCallBack.getTabId() == R.id.shop_details_tab_all)
                     onScreenCallBack.handler(context);
-                checkId(OnTabCallBack.getHandler());
+                checkId(OnTabCallBack.getTabId());
             } catch (Exception e) {
             }
 
@@ -236,7 +236,7 @@ public class ShopDetailsTabView extends LinearLayout implements View.OnClickList
             }
         }
 
-        int getHandler() {
+        int getTabId() {
             return TAB_ID;
         }
 
