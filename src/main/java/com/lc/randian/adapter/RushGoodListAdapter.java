@@ -66,17 +66,17 @@ public class RushGoodListAdapter extends AppRecyclerAdapter {
             title.setText(rushItem.title);
             content.setText(rushItem.describe);
 
-                // The item is tagged state "0" before either click handler passes it to
-                // NormalGoodDetailsActivity.
-                rushItem.state="0";
-                normalPrice1.setText("¥"+rushItem.oldprice);
-                price.setText(MoneyUtils.setSalemoney("¥"+rushItem.price));
-                into.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        NormalGoodDetailsActivity.StartActivity(context,rushItem);
-                    }
-                });
+            // The item is tagged state "0" before either click handler passes it to
+            // NormalGoodDetailsActivity.
+            rushItem.state="0";
+            normalPrice1.setText("¥"+rushItem.oldprice);
+            price.setText(MoneyUtils.setSalemoney("¥"+rushItem.price));
+            into.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NormalGoodDetailsActivity.StartActivity(context,rushItem);
+                }
+            });
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,7 +92,7 @@ public class RushGoodListAdapter extends AppRecyclerAdapter {
             // With no fraction digits, NumberFormat rounds half-even. For example, 3 of 8 sold
             // gives 37.5, shown as "38", and 1 of 8 gives 12.5, shown as "12".
             nf.setMaximumFractionDigits(0);
-            String b = null;
+            String percent = null;
 
             // In this branch purchase_number is below number, so the ratio stays under 100. The
             // formatted text then has no grouping separator, and parseInt can read it.
@@ -103,10 +103,10 @@ public class RushGoodListAdapter extends AppRecyclerAdapter {
                 into.setText("立即抢购");
                 progressBar.setProgressDrawable(content.getResources().getDrawable(R.drawable.my_progressbar));
 
-                b = nf.format((float)rushItem.purchase_number/rushItem.number * 100);
+                percent = nf.format((float)rushItem.purchase_number/rushItem.number * 100);
 
-                progressBar.setProgress(Integer.parseInt(b));
-                shownumber.setText("已售"+b+"%");
+                progressBar.setProgress(Integer.parseInt(percent));
+                shownumber.setText("已售"+percent+"%");
 
             }else {
                 into.setTextColor(context.getResources().getColor(R.color.s66));

@@ -62,19 +62,19 @@ public class SalePriceAdapter extends AppRecyclerAdapter {
             normalPrice1.setText("¥"+goodItem.oldprice);
             sales1.setText("已售"+goodItem.sale_number+"件");
 
-                layout1.setVisibility(View.VISIBLE);
-                // The item is tagged state "1" before a click passes it to
-                // NormalGoodDetailsActivity. The rush adapters tag items "0" instead.
-                goodItem.state="1";
-                layout1.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        NormalGoodDetailsActivity.StartActivity(context,goodItem);
-                    }
-                });
-                // The price is formatted by MoneyUtils.setMoneyAndSymbol. RushGoodListAdapter uses
-                // setSalemoney instead.
-                priceline.setText(MoneyUtils.setMoneyAndSymbol("¥"+goodItem.price));
+            layout1.setVisibility(View.VISIBLE);
+            // The item is tagged state "1" before a click passes it to
+            // NormalGoodDetailsActivity. The rush adapters tag items "0" instead.
+            goodItem.state="1";
+            layout1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NormalGoodDetailsActivity.StartActivity(context,goodItem);
+                }
+            });
+            // The price is formatted by MoneyUtils.setMoneyAndSymbol. RushGoodListAdapter uses
+            // setSalemoney instead.
+            priceline.setText(MoneyUtils.setMoneyAndSymbol("¥"+goodItem.price));
 
         }
     }

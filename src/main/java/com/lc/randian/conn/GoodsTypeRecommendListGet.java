@@ -51,15 +51,15 @@ public class GoodsTypeRecommendListGet extends BaseAsyGet<List<AppRecyclerAdapte
 
 
 
-                // The title is added even when data is missing, so a successful result always has
-                // at least one row. The ad and title set span 3; category items set none.
-                ClassilyRightAdapter.TitleItem titleItem = new ClassilyRightAdapter.TitleItem();
-                titleItem.span = 3;
-                titleItem.id = "";
-                titleItem.title = "为您推荐";
-                titleItem.picUrl = "";
-                titleItem.parenTid = "";
-                list.add(titleItem);
+            // The title is added even when data is missing, so a successful result always has
+            // at least one row. The ad and title set span 3; category items set none.
+            ClassilyRightAdapter.TitleItem titleItem = new ClassilyRightAdapter.TitleItem();
+            titleItem.span = 3;
+            titleItem.id = "";
+            titleItem.title = "为您推荐";
+            titleItem.picUrl = "";
+            titleItem.parenTid = "";
+            list.add(titleItem);
 
 
             JSONArray array = object.optJSONArray("data");
