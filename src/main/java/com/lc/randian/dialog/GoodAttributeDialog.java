@@ -320,48 +320,48 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                     @Override
                     protected String doHandler() {
                         //拼接各组已选的属性
-                        String attribute1 = "";
+                        String selected = "";
                         // Takes only the first selected value in each group and joins them with
                         // commas, for example "red,L".
                         for (int i = 0; i < goodAttributeAdapter.getCount(); i++) {
                             GoodAttributeEntity goodAttributeEntity = (GoodAttributeEntity) goodAttributeAdapter.getItem(i);
                             for (int j = 0; j < goodAttributeEntity.list.size(); j++) {
-                                GoodAttributeEntity.Attribute attribute2 = goodAttributeEntity.list.get(j);
-                                if (attribute2.isSelect) {
-                                    attribute1 += attribute2.attribute + ",";
+                                GoodAttributeEntity.Attribute value = goodAttributeEntity.list.get(j);
+                                if (value.isSelect) {
+                                    selected += value.attribute + ",";
                                     break;
                                 }
                             }
                         }
                         // Drops the trailing comma. With nothing selected the string stays empty.
-                        if (attribute1.length() > 1) {
-                            attribute1 = attribute1.substring(0, attribute1.length() - 1);
+                        if (selected.length() > 1) {
+                            selected = selected.substring(0, selected.length() - 1);
                         }
-                        return attribute1;
+                        return selected;
                     }
 
                     @Override
-                    protected void doComplete(String attribute1) {
+                    protected void doComplete(String selected) {
                         //获得已选的属性
-                        Log.e("onSelected: ", "已选 " + attribute1 + attribute1.split(",").length + goodAttributeAdapter.getCount());
-                        attribute.setText("已选 " + attribute1);
+                        Log.e("onSelected: ", "已选 " + selected + selected.split(",").length + goodAttributeAdapter.getCount());
+                        attribute.setText("已选 " + selected);
                         // When editing an order item, the selection is kept in currentAttr for the
                         // confirm button.
                         if (currentOrdeGoodItem != null) {
-                            checkInventoryGet.attr = currentAttr = attribute1;
+                            checkInventoryGet.attr = currentAttr = selected;
                         }
 
                         // A stock request goes out when at most one attribute is chosen (no comma)
                         // or when every group has a choice. For example, with three groups and
                         // only two chosen, "red,L", nothing is requested and currentInfo keeps its
                         // old value.
-                        if (!attribute1.contains(",")) {
+                        if (!selected.contains(",")) {
                             //获得库存的属性
-                            checkInventoryGet.attr = memberShoppingCartCartUpdateGet.attr = memberShoppingCartCartCreateGet.attr = shopGoodsAttrGainGet.attr = attribute1;
+                            checkInventoryGet.attr = memberShoppingCartCartUpdateGet.attr = memberShoppingCartCartCreateGet.attr = shopGoodsAttrGainGet.attr = selected;
                             shopGoodsAttrGainGet.execute(context);
 
-                        } else if (attribute1.split(",").length == goodAttributeAdapter.getCount()) {
-                            checkInventoryGet.attr = memberShoppingCartCartUpdateGet.attr = memberShoppingCartCartCreateGet.attr = shopGoodsAttrGainGet.attr = attribute1;
+                        } else if (selected.split(",").length == goodAttributeAdapter.getCount()) {
+                            checkInventoryGet.attr = memberShoppingCartCartUpdateGet.attr = memberShoppingCartCartCreateGet.attr = shopGoodsAttrGainGet.attr = selected;
                             shopGoodsAttrGainGet.execute(context);
                         }
 
