@@ -63,7 +63,7 @@ public class ConfirmLotteryOrderActivity extends BaseActivity {
      * Only result code 200 counts as success. Any other code shows the server's message and keeps
      * the screen open.
      */
-    private ConfirmLotteryContextGet confirmAuctionContextGet = new ConfirmLotteryContextGet(new AsyCallBack<ConfirmLotteryContextGet.Info>() {
+    private ConfirmLotteryContextGet confirmLotteryContextGet = new ConfirmLotteryContextGet(new AsyCallBack<ConfirmLotteryContextGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, Object o, ConfirmLotteryContextGet.Info result) throws Exception {
             switch (result.code) {
@@ -133,12 +133,12 @@ public class ConfirmLotteryOrderActivity extends BaseActivity {
                 }
                 // The fields are read from currentInfo at click time, so an address picked after
                 // the screen opened is the one submitted.
-                confirmAuctionContextGet.order_id = currentInfo.id;
-                confirmAuctionContextGet.address_name = currentInfo.name;
-                confirmAuctionContextGet.address_phone = currentInfo.phone;
-                confirmAuctionContextGet.address_area = currentInfo.area_info;
-                confirmAuctionContextGet.address_site = currentInfo.address;
-                confirmAuctionContextGet.execute(context, true);
+                confirmLotteryContextGet.order_id = currentInfo.id;
+                confirmLotteryContextGet.address_name = currentInfo.name;
+                confirmLotteryContextGet.address_phone = currentInfo.phone;
+                confirmLotteryContextGet.address_area = currentInfo.area_info;
+                confirmLotteryContextGet.address_site = currentInfo.address;
+                confirmLotteryContextGet.execute(context, true);
                 break;
             case R.id.comfirm_order_consignee_bg:
                 AddressSelectionActivity.StartActivity(context, new AddressSelectionActivity.AddressCallBack() {

@@ -78,7 +78,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * pay_pass handed to the keyboard dialog. It runs again whenever onActualCallback.onBalance is
      * called.
      */
-    private MyBalanceGet memberMyListAsyGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
+    private MyBalanceGet myBalanceGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, MyBalanceGet.Info info) throws Exception {
 
@@ -139,7 +139,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        memberMyListAsyGet.execute(this);
+        myBalanceGet.execute(this);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     public class onActualCallback implements AppCallBack {
         public void onBalance() {
-            memberMyListAsyGet.execute(DepositActivity.this);
+            myBalanceGet.execute(DepositActivity.this);
         }
     }
 

@@ -50,8 +50,8 @@ public class SecurityDepositActivity extends BaseActivity implements KeyboardDia
         // Registers SetPswCallBack so the password-setting flow can mark pay_pass as set on the
         // loaded info.
         setAppCallBack(new SetPswCallBack());
-        memberMyListAsyGet.goods_id = getIntent().getStringExtra("goods_id");
-        memberMyListAsyGet.execute(this);
+        bondPriceGet.goods_id = getIntent().getStringExtra("goods_id");
+        bondPriceGet.execute(this);
     }
 
 
@@ -187,7 +187,7 @@ public class SecurityDepositActivity extends BaseActivity implements KeyboardDia
      * Fetches the bond price and balance for goods_id. Until it succeeds, currentInfo stays null
      * and submit is ignored.
      */
-    private BondPriceGet memberMyListAsyGet = new BondPriceGet(new AsyCallBack<BondPriceGet.Info>() {
+    private BondPriceGet bondPriceGet = new BondPriceGet(new AsyCallBack<BondPriceGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, BondPriceGet.Info info) throws Exception {
             currentInfo = info;

@@ -91,7 +91,7 @@ public class TogooActivity extends BaseActivity implements View.OnClickListener 
         });
         // Only categories are requested here. The coupon list is loaded from the tab callback,
         // pull to refresh, or after a claim.
-        goodsTypeLeftListGet.execute(this, false);
+        getCouponListGet.execute(this, false);
         homeCouponListAdapter.setOnItemClickCallBack(new HomeCouponListAdapter.onItemClickCallBack() {
             @Override
             public void onItemClick(String id) {
@@ -112,7 +112,7 @@ public class TogooActivity extends BaseActivity implements View.OnClickListener 
     /**
      * This request shows the loading dialog on start and hides it on end.
      */
-    private GetCouponListGet goodsTypeLeftListGet = new GetCouponListGet(new AsyCallBack<ClassilyTabItem>() {
+    private GetCouponListGet getCouponListGet = new GetCouponListGet(new AsyCallBack<ClassilyTabItem>() {
 
         @Override
         public void onStart(int type) throws Exception {
