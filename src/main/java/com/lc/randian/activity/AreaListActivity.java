@@ -44,13 +44,13 @@ public class AreaListActivity extends BaseActivity {
 
     private AreaCityListGet areaCityListGet = new AreaCityListGet(new AsyCallBack<List<AreaCityListGet.Info>>() {
         @Override
-        public void onSuccess(String toast, int type, final List<AreaCityListGet.Info> m) throws Exception {
-            listView.setAdapter(new CityListAdapter(context, m));
+        public void onSuccess(String toast, int type, final List<AreaCityListGet.Info> areas) throws Exception {
+            listView.setAdapter(new CityListAdapter(context, areas));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     AddAddressActivity.AreaCallBack areaCallBack = getAppCallBack(AddAddressActivity.class);
-                    areaCallBack.onArea(m.get(position).area_id, province.area_name + " " + city.area_name + " " + m.get(position).area_name);
+                    areaCallBack.onArea(areas.get(position).area_id, province.area_name + " " + city.area_name + " " + areas.get(position).area_name);
                     BaseApplication.INSTANCE.finishActivity(ProvinceListActivity.class);
                     BaseApplication.INSTANCE.finishActivity(CityListActivity.class);
                     finish();

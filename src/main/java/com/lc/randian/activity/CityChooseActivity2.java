@@ -460,7 +460,7 @@ public class CityChooseActivity2 extends BaseActivity {
     }
 
     public interface BankCallBack {
-        void onBank(String BankName);
+        void onBank(String cityName);
     }
 
     public static BankCallBack AddressCallBack;

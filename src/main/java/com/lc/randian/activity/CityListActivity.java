@@ -40,14 +40,14 @@ public class CityListActivity extends BaseActivity {
 
     private AreaCityListGet areaCityListGet = new AreaCityListGet(new AsyCallBack<List<AreaCityListGet.Info>>() {
         @Override
-        public void onSuccess(String toast, int type, final List<AreaCityListGet.Info> m) throws Exception {
-            listView.setAdapter(new CityListAdapter(context, m));
+        public void onSuccess(String toast, int type, final List<AreaCityListGet.Info> cities) throws Exception {
+            listView.setAdapter(new CityListAdapter(context, cities));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reuses this activity's intent, so the area extra travels on together with
                     // the chosen city.
-                    startActivity(getIntent().setClass(context, AreaListActivity.class).putExtra("AreaCityListGet.Info", (Serializable) m.get(position)));
+                    startActivity(getIntent().setClass(context, AreaListActivity.class).putExtra("AreaCityListGet.Info", (Serializable) cities.get(position)));
                 }
             });
         }

@@ -121,14 +121,14 @@ public class ComboActivity extends BaseActivity {
 
     public MemberAddressObtainGet memberAddressObtainGet = new MemberAddressObtainGet(new AsyCallBack<OrderConsigneeItem>() {
         @Override
-        public void onSuccess(String toast, int type, Object o, final OrderConsigneeItem agentInfo) throws Exception {
+        public void onSuccess(String toast, int type, Object o, final OrderConsigneeItem consigneeItem) throws Exception {
             new UtilAsyHandler() {
                 @Override
                 protected Object doHandler() {
                     // Rebuilds the list in order-page layout: consignee, shop, combo goods, then
                     // the bottom summary.
                     currentInfo.list.clear();
-                    currentInfo.list.add(agentInfo);
+                    currentInfo.list.add(consigneeItem);
                     currentInfo.list.add(currentInfo.orderShopItem);
                     currentInfo.list.addAll(adapter.getList());
 

@@ -88,16 +88,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                 confirmOrderAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<OrderBottomItem>() {
                     @Override
                     public void onItemList(List<OrderBottomItem> typeItems) {
-                        float temp = 0;
+                        float sum = 0;
 
                         for (int i = 0; i < typeItems.size(); i++) {
                             OrderBottomItem orderBottomItem = typeItems.get(i);
                             // Each shop adds total minus coupon minus red packet plus freight. For
                             // example, 100 - 10 - 5 + 8 = 93.
-                            temp += orderBottomItem.total - orderBottomItem.couponItem.actual_price - orderBottomItem.packetItem.actual_price+orderBottomItem.freight;
+                            sum += orderBottomItem.total - orderBottomItem.couponItem.actual_price - orderBottomItem.packetItem.actual_price+orderBottomItem.freight;
                         }
 
-                        double shopTotal = temp;
+                        double shopTotal = sum;
                         // The total is floored at 0.01 so a fully discounted order never shows
                         // zero or a negative amount. For example, 20 - 15 - 10 = -5 shows as
                         // ￥0.01.

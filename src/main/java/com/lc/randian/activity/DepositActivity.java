@@ -315,13 +315,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void inputFinish(String cardSource) {
         PayPswVertifaAsyGet payPswVertifaAsyGet = new PayPswVertifaAsyGet(new AsyCallBack<PayPswVertifaAsyGet.Info>() {
             @Override
-            public void onSuccess(String toast, int type, Object accessor, PayPswVertifaAsyGet.Info info) throws Exception {
+            public void onSuccess(String toast, int type, Object o, PayPswVertifaAsyGet.Info info) throws Exception {
 
                 if (info.code == 200) {
                     UtilToast.show("密码正确");
                     DepositAsyPost depositAsyPost = new DepositAsyPost(new AsyCallBack<DepositAsyPost.Info>() {
                         @Override
-                        public void onSuccess(String toast, int type, Object accessor, DepositAsyPost.Info info) throws Exception {
+                        public void onSuccess(String toast, int type, Object o, DepositAsyPost.Info info) throws Exception {
                             UtilToast.show(toast);
                             if (info.code == 200) {
                                 // The amount is read for the success screen before the field is
@@ -376,7 +376,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     private BoundWeChatPost boundWeChatPost = new BoundWeChatPost(new AsyCallBack<BoundWeChatPost.Info>() {
         @Override
-        public void onSuccess(String str, int what, Object url, BoundWeChatPost.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, BoundWeChatPost.Info info) throws Exception {
 
             if (info.code == 200) {
                 isBand = true;
@@ -457,7 +457,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
     private MemberIsWeinXinDepositGet memberIsWeinXinDepositGet = new MemberIsWeinXinDepositGet(new AsyCallBack<MemberIsWeinXinDepositGet.Info>() {
         @Override
-        public void onSuccess(String str, int what, Object url, MemberIsWeinXinDepositGet.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, MemberIsWeinXinDepositGet.Info info) throws Exception {
             // Only code 200 counts as bound. Any other code leaves WeChat needing a bind.
             isBand = info.code == 200;
         }

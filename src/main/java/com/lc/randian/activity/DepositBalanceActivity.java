@@ -109,7 +109,7 @@ public class DepositBalanceActivity extends BaseActivity implements View.OnClick
      */
     private DepositBalanceAsyPost depositBalanceAsyPost = new DepositBalanceAsyPost(new AsyCallBack<DepositBalanceAsyPost.Info>() {
         @Override
-        public void onSuccess(String toast, int type, Object accessor, DepositBalanceAsyPost.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, DepositBalanceAsyPost.Info info) throws Exception {
             UtilToast.show(toast);
             if (info.code == 200) {
 

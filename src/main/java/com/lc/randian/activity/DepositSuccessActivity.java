@@ -15,7 +15,7 @@ public class DepositSuccessActivity extends BaseActivity implements View.OnClick
     @BoundView(isClick = true, value = R.id.deposit_success_mywallet)
     TextView mywallet;
     @BoundView(isClick = true, value = R.id.deposit_success_continue)
-    TextView continueRecharge;
+    TextView continueDeposit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -54,13 +54,13 @@ public class PersonalInfoActivity extends BasePictureActivity {
     private MemberAvatarUpdatePost memberAvatarUpdatePost = new MemberAvatarUpdatePost(new AsyCallBack<String>() {
 
         @Override
-        public void onSuccess(String toast, int type, String o) throws Exception {
-            GlideLoader.getInstance().get(PersonalInfoActivity.this, o, avatar);
+        public void onSuccess(String toast, int type, String url) throws Exception {
+            GlideLoader.getInstance().get(PersonalInfoActivity.this, url, avatar);
             // MyFragment may have no registered callback or a different type; any exception is
             // ignored so the new avatar still shows on this screen.
             try {
                 MyFragment.CallBakc callBakc = (MyFragment.CallBakc) getAppCallBack(MyFragment.class);
-                callBakc.onAvatar(o);
+                callBakc.onAvatar(url);
             } catch (Exception e) {
             }
         }
@@ -176,10 +176,10 @@ public class PersonalInfoActivity extends BasePictureActivity {
     }
 
     @Override
-    protected void resultPhotoPath(ImageView imageView, String s) {
+    protected void resultPhotoPath(ImageView imageView, String path) {
         // The chosen image path is uploaded as a file; the avatar is then loaded from the URL the
         // server returns.
-        memberAvatarUpdatePost.picUrl = new File(s);
+        memberAvatarUpdatePost.picUrl = new File(path);
         memberAvatarUpdatePost.execute(this);
     }
 }

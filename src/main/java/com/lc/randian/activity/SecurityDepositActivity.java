@@ -161,8 +161,8 @@ public class SecurityDepositActivity extends BaseActivity implements KeyboardDia
      * The callback is stored before the activity starts, so it is in place before any payment can
      * finish.
      */
-    public static void StartActivity(Context base, String goods_id, SecurityCallBack addressCallBack) {
-        securityCallBack = addressCallBack;
+    public static void StartActivity(Context base, String goods_id, SecurityCallBack callBack) {
+        securityCallBack = callBack;
         base.startActivity(new Intent(base, SecurityDepositActivity.class).putExtra("goods_id", goods_id));
     }
 

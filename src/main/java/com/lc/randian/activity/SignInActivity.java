@@ -73,9 +73,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         // Status 0 means not yet signed in. Only then is the sign button clickable and the
         // unsigned background shown.
-        boolean temp = (currentInfo.status == 0);
-        singbg.setBackgroundResource(temp ? R.mipmap.ljqd : R.mipmap.yqd);
-        sign.setClickable(temp);
+        boolean canSign = (currentInfo.status == 0);
+        singbg.setBackgroundResource(canSign ? R.mipmap.ljqd : R.mipmap.yqd);
+        sign.setClickable(canSign);
         score.setText("我的总积分：" + currentInfo.integral);
         date.setText(currentInfo.date);
     }
