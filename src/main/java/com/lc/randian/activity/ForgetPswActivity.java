@@ -68,32 +68,27 @@ public class ForgetPswActivity extends BaseActivity implements GridPasswordView.
 
                             if (info.code == 200) {
                                 try {
-                                    Object callBakc = getAppCallBack(NewMyWalletActivity.class);
-                                    ((NewMyWalletActivity.onBalanceCallback) callBakc).onBalance();
+                                    ((NewMyWalletActivity.onBalanceCallback) getAppCallBack(NewMyWalletActivity.class)).onBalance();
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    Object callBakc = getAppCallBack(ShouYinActivity.class);
-                                    ((ShouYinActivity.CallBack) callBakc).setPswComplete();
-                                } catch (Exception e) {
-                                }
-
-                                try {
-                                    Object callBakc = getAppCallBack(ShouYinActivity2.class);
-                                    ((ShouYinActivity2.CallBack) callBakc).setPswComplete();
+                                    ((ShouYinActivity.CallBack) getAppCallBack(ShouYinActivity.class)).setPswComplete();
                                 } catch (Exception e) {
                                 }
 
                                 try {
-                                    DepositActivity.onActualCallback callBakc = (DepositActivity.onActualCallback) getAppCallBack(DepositActivity.class);
-                                    callBakc.onBalance();
+                                    ((ShouYinActivity2.CallBack) getAppCallBack(ShouYinActivity2.class)).setPswComplete();
+                                } catch (Exception e) {
+                                }
+
+                                try {
+                                    ((DepositActivity.onActualCallback) getAppCallBack(DepositActivity.class)).onBalance();
                                 } catch (Exception e) {
                                 }
 
 
                                 try {
-                                    SecurityDepositActivity.SetPswCallBack callBakc = (SecurityDepositActivity.SetPswCallBack) getAppCallBack(SecurityDepositActivity.class);
-                                    callBakc.setPswComplete();
+                                    ((SecurityDepositActivity.SetPswCallBack) getAppCallBack(SecurityDepositActivity.class)).setPswComplete();
                                 } catch (Exception e) {
                                 }
                                 finish();

@@ -59,8 +59,7 @@ public class PersonalInfoActivity extends BasePictureActivity {
             // MyFragment may have no registered callback or a different type; any exception is
             // ignored so the new avatar still shows on this screen.
             try {
-                MyFragment.CallBakc callBakc = (MyFragment.CallBakc) getAppCallBack(MyFragment.class);
-                callBakc.onAvatar(url);
+                ((MyFragment.CallBakc) getAppCallBack(MyFragment.class)).onAvatar(url);
             } catch (Exception e) {
             }
         }
@@ -157,8 +156,7 @@ public class PersonalInfoActivity extends BasePictureActivity {
         void onNickname(String name) {
             nickname.setText(name);
             try {
-                MyFragment.CallBakc callBakc = (MyFragment.CallBakc) getAppCallBack(MyFragment.class);
-                callBakc.onNickname(name);
+                ((MyFragment.CallBakc) getAppCallBack(MyFragment.class)).onNickname(name);
             } catch (Exception e) {
             }
         }

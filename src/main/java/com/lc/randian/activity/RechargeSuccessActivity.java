@@ -54,8 +54,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
         try {
             // Asks the wallet screen's registered callback to reload the balance. If none is
             // registered, the exception is printed and navigation continues.
-            NewMyWalletActivity.onBalanceCallback callBakc = (NewMyWalletActivity.onBalanceCallback) getAppCallBack(NewMyWalletActivity.class);
-            callBakc.onBalance();
+            ((NewMyWalletActivity.onBalanceCallback) getAppCallBack(NewMyWalletActivity.class)).onBalance();
         } catch (Exception e) {
             e.printStackTrace();
         }

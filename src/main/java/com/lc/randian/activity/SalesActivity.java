@@ -45,8 +45,7 @@ public class SalesActivity extends BaseActivity {
                     // Only the first page is pushed to the fragment through the application-held
                     // callback. Any failure looking it up, casting it or running it is logged and
                     // ignored.
-                    RushGoodRecFragment.CallBack callBack = (RushGoodRecFragment.CallBack) BaseApplication.INSTANCE.getAppCallBack(RushGoodRecFragment.class);
-                    callBack.onRefresh(info);
+                    ((RushGoodRecFragment.CallBack) BaseApplication.INSTANCE.getAppCallBack(RushGoodRecFragment.class)).onRefresh(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -108,8 +108,7 @@ public class ShopIntroActivity extends BaseActivity {
 										}
 
 										try {
-											CollectShopFragment.CollectShopCallBack callBakc = (CollectShopFragment.CollectShopCallBack) getAppCallBack(CollectShopFragment.class);
-											callBakc.refresh();
+											((CollectShopFragment.CollectShopCallBack) getAppCallBack(CollectShopFragment.class)).refresh();
 										} catch (Exception e) {
 										}
 									} else {
@@ -134,8 +133,7 @@ public class ShopIntroActivity extends BaseActivity {
 										}
 
 										try {
-											CollectShopFragment.CollectShopCallBack callBakc = (CollectShopFragment.CollectShopCallBack) getAppCallBack(CollectShopFragment.class);
-											callBakc.refresh();
+											((CollectShopFragment.CollectShopCallBack) getAppCallBack(CollectShopFragment.class)).refresh();
 										} catch (Exception e) {
 										}
 										UtilToast.show("取消收藏");

@@ -160,8 +160,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                         protected void onSuccess() {
                                             UtilToast.show("支付成功");
                                             try {
-                                                MyOrderActivity.CallBakc callBakc = (MyOrderActivity.CallBakc) getAppCallBack(MyOrderActivity.class);
-                                                callBakc.onPay();
+                                                ((MyOrderActivity.CallBakc) getAppCallBack(MyOrderActivity.class)).onPay();
                                             } catch (Exception e) {
                                             }
 
@@ -321,8 +320,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             // Each cross-screen refresh sits in its own try, because the target callback may be
             // unregistered or of another type.
             try {
-                MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                callBakc.onMyCollectionGoods();
+                ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
             } catch (Exception e) {
             }
 
@@ -365,14 +363,12 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             }
 
             try {
-                CarFragment.CarCallBack carCallBack = (CarFragment.CarCallBack) getAppCallBack(CarFragment.class);
-                carCallBack.onRefresh(BaseApplication.BasePreferences.readUid());
+                ((CarFragment.CarCallBack) getAppCallBack(CarFragment.class)).onRefresh(BaseApplication.BasePreferences.readUid());
             } catch (Exception e) {
             }
 
             try {
-                MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                callBakc.onMyCollectionGoods();
+                ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
             } catch (Exception e) {
             }
 
@@ -422,22 +418,19 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             if (comeType.equals("0")) {
                 startActivity(new Intent(context, MyOrderActivity.class).putExtra("type", "1"));
                 try {
-                    MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                    callBakc.onMyCollectionGoods();
+                    ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
                 } catch (Exception e) {
                 }
             } else {
 
                 try {
-                    MyOrderActivity.CallBakc callBakc = (MyOrderActivity.CallBakc) getAppCallBack(MyOrderActivity.class);
-                    callBakc.onPay();
+                    ((MyOrderActivity.CallBakc) getAppCallBack(MyOrderActivity.class)).onPay();
                 } catch (Exception e) {
                 }
                 BaseApplication.INSTANCE.finishActivity();
 
                 try {
-                    MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                    callBakc.onMyCollectionGoods();
+                    ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
                 } catch (Exception e) {
                 }
             }

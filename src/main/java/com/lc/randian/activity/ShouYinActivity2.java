@@ -141,8 +141,7 @@ public class ShouYinActivity2 extends BaseActivity implements View.OnClickListen
                                 protected void onSuccess() {
                                     UtilToast.show("支付成功");
                                     try {
-                                        MyAuctionOrderActivity.CallBakc callBakc = (MyAuctionOrderActivity.CallBakc) getAppCallBack(MyAuctionOrderActivity.class);
-                                        callBakc.onDateChange("0");
+                                        ((MyAuctionOrderActivity.CallBakc) getAppCallBack(MyAuctionOrderActivity.class)).onDateChange("0");
                                     } catch (Exception e) {
                                     }
                                     finish();
@@ -233,8 +232,7 @@ public class ShouYinActivity2 extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             try {
-                MyAuctionOrderActivity.CallBakc callBakc = (MyAuctionOrderActivity.CallBakc) getAppCallBack(MyAuctionOrderActivity.class);
-                callBakc.onDateChange("0");
+                ((MyAuctionOrderActivity.CallBakc) getAppCallBack(MyAuctionOrderActivity.class)).onDateChange("0");
             } catch (Exception e) {
             }
             BaseApplication.INSTANCE.finishActivity();

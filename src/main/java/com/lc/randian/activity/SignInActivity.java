@@ -102,8 +102,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 initData();
                 UtilToast.show("签到成功");
                 try {
-                    MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                    callBakc.onMyCollectionGoods();
+                    ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
                 } catch (Exception e) {
                 }
             } else {

@@ -179,8 +179,7 @@ public class TogooActivity extends BaseActivity implements View.OnClickListener 
             homeCouponListGet.page = 1;
             homeCouponListGet.execute(TogooActivity.this);
             try {
-                MyFragment.CallBakc callBakc = (MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class);
-                callBakc.onMyCollectionGoods();
+                ((MyFragment.CallBakc) BaseApplication.INSTANCE.getAppCallBack(MyFragment.class)).onMyCollectionGoods();
             } catch (Exception e) {
             }
         }
