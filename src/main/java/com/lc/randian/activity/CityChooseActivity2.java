@@ -99,7 +99,7 @@ public class CityChooseActivity2 extends BaseActivity {
 
         // mllm is kept because moveToPosition needs this manager's visible-item positions.
         recyclerView.setLayoutManager(mllm = (LinearLayoutManager) adapter.verticalLayoutManager(this));
-        letterListView.setLayoutManager((LinearLayoutManager) adapter2.verticalLayoutManager(this));
+        letterListView.setLayoutManager(adapter2.verticalLayoutManager(this));
 
         // Position 0 is always the current-city entry, which is why "#" scrolls to 0.
         final List<AppRecyclerAdapter.Item> list = new ArrayList<>();
@@ -427,8 +427,7 @@ public class CityChooseActivity2 extends BaseActivity {
                 char firstZiMu = itemNamePinyin.charAt(0);
                 String firstZiMuStr = firstZiMu + "";
 
-                String itemZimu2 = keyword;
-                String itemNamePinyin2 = PingYinUtil.converterToFirstSpell(itemZimu2);
+                String itemNamePinyin2 = PingYinUtil.converterToFirstSpell(keyword);
                 char firstZiMu2 = itemNamePinyin2.charAt(0);
                 String firstZiMuStr2 = firstZiMu2 + "";
 

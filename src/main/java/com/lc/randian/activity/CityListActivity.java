@@ -12,7 +12,6 @@ import com.lc.randian.conn.AreaProvinceListGet;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public class CityListActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reuses this activity's intent, so the area extra travels on together with
                     // the chosen city.
-                    startActivity(getIntent().setClass(context, AreaListActivity.class).putExtra("AreaCityListGet.Info", (Serializable) cities.get(position)));
+                    startActivity(getIntent().setClass(context, AreaListActivity.class).putExtra("AreaCityListGet.Info", cities.get(position)));
                 }
             });
         }

@@ -191,7 +191,7 @@ public class ConfirmAuctionOrderActivity extends BaseActivity {
         }
     });
     //账户余额接口
-    private com.lc.randian.conn.MyBalanceGet myBalanceGet = new com.lc.randian.conn.MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
+    private MyBalanceGet myBalanceGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, Object o, MyBalanceGet.Info info) throws Exception {
 

@@ -21,8 +21,7 @@ public class GoodBannerGalleryActivity extends BaseActivity {
 
     @Override
     public void onAsyLayoutInit(Bundle savedInstanceState) {
-        GoodDetailsAdapter.AdvertItem list = (GoodDetailsAdapter.AdvertItem) getIntent().getSerializableExtra("images");
-        galleryView.setItemList(list.list);
+        galleryView.setItemList(((GoodDetailsAdapter.AdvertItem) getIntent().getSerializableExtra("images")).list);
         galleryView.setCurrentItem(getIntent().getIntExtra("position",0));
     }
 }

@@ -12,7 +12,6 @@ import com.lc.randian.conn.AreaProvinceListGet;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ProvinceListActivity extends BaseActivity {
@@ -31,7 +30,7 @@ public class ProvinceListActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Passes the tapped province, which must be Serializable, under a key that
                     // CityListActivity has to read back.
-                    startActivity(new Intent(context, CityListActivity.class).putExtra("AreaProvinceListGet.Info", (Serializable) infos.get(position)));
+                    startActivity(new Intent(context, CityListActivity.class).putExtra("AreaProvinceListGet.Info", infos.get(position)));
                 }
             });
         }

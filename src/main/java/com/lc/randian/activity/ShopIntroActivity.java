@@ -61,9 +61,7 @@ public class ShopIntroActivity extends BaseActivity {
 		// Type "1" shows the type label and the bare title. Other types hide it and wrap the
 		// title, e.g. "A" becomes "- A -".
 		type.setVisibility(titleItem.type.equals("1") ? View.VISIBLE : View.GONE);
-		String titles = titleItem.type.equals("1") ? titleItem.title : "- " + titleItem.title + " -";
-
-		title.setText(titles);
+		title.setText(titleItem.type.equals("1") ? titleItem.title : "- " + titleItem.title + " -");
 		description.setText(titleItem.description);
 
 		number.setText(titleItem.collect_number + "人收藏");

@@ -300,8 +300,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
     public void setType(LinearLayout viewGroup, boolean isZhi) {
         // Each payment row must keep its check ImageView as the third child (index 2), or the cast
         // fails.
-        ImageView view = (ImageView) viewGroup.getChildAt(2);
-        view.setImageResource(isZhi ? R.mipmap.syt_choose : R.mipmap.syt_nochoose);
+        ((ImageView) viewGroup.getChildAt(2)).setImageResource(isZhi ? R.mipmap.syt_choose : R.mipmap.syt_nochoose);
     }
 
     /**
