@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.lc.randian.R;
@@ -98,7 +99,7 @@ public class ScanQRCodeActivity extends BaseActivity{
                 ScaleScreenHelperFactory.getInstance().getWidthHeight(760)
         );
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         line.setVisibility(View.VISIBLE);
         line.startAnimation(animation);
         animation.start();
