@@ -32,7 +32,7 @@ public class ShopClassilyActivity extends BaseActivity {
         setTitleName("店铺分类");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Assigned before the request at 523 because onSuccess uses shopClassilyAdapter.
+        // Assigned before the request below because onSuccess uses shopClassilyAdapter.
         recyclerView.setAdapter(shopClassilyAdapter = new ShopClassilyAdapter(this) {
             @Override
             public void startAcitivty(String id, String keyword) {

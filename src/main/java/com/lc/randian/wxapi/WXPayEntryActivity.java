@@ -129,4 +129,4 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 	}
 	
-}                ;
+}
