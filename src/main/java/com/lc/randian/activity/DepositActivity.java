@@ -78,7 +78,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * pay_pass handed to the keyboard dialog. It runs again whenever onActualCallback.onBalance is
      * called.
      */
-    private MyBalanceGet memberMyListAsyGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
+    private MyBalanceGet myBalanceGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>() {
         @Override
         public void onSuccess(String toast, int type, MyBalanceGet.Info info) throws Exception {
 
@@ -139,7 +139,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        memberMyListAsyGet.execute(this);
+        myBalanceGet.execute(this);
     }
 
     @Override
@@ -315,13 +315,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void inputFinish(String cardSource) {
         PayPswVertifaAsyGet payPswVertifaAsyGet = new PayPswVertifaAsyGet(new AsyCallBack<PayPswVertifaAsyGet.Info>() {
             @Override
-            public void onSuccess(String toast, int type, Object accessor, PayPswVertifaAsyGet.Info info) throws Exception {
+            public void onSuccess(String toast, int type, Object o, PayPswVertifaAsyGet.Info info) throws Exception {
 
                 if (info.code == 200) {
                     UtilToast.show("密码正确");
                     DepositAsyPost depositAsyPost = new DepositAsyPost(new AsyCallBack<DepositAsyPost.Info>() {
                         @Override
-                        public void onSuccess(String toast, int type, Object accessor, DepositAsyPost.Info info) throws Exception {
+                        public void onSuccess(String toast, int type, Object o, DepositAsyPost.Info info) throws Exception {
                             UtilToast.show(toast);
                             if (info.code == 200) {
                                 // The amount is read for the success screen before the field is
@@ -376,7 +376,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     private BoundWeChatPost boundWeChatPost = new BoundWeChatPost(new AsyCallBack<BoundWeChatPost.Info>() {
         @Override
-        public void onSuccess(String str, int what, Object url, BoundWeChatPost.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, BoundWeChatPost.Info info) throws Exception {
 
             if (info.code == 200) {
                 isBand = true;
@@ -451,13 +451,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     public class onActualCallback implements AppCallBack {
         public void onBalance() {
-            memberMyListAsyGet.execute(DepositActivity.this);
+            myBalanceGet.execute(DepositActivity.this);
         }
     }
 
     private MemberIsWeinXinDepositGet memberIsWeinXinDepositGet = new MemberIsWeinXinDepositGet(new AsyCallBack<MemberIsWeinXinDepositGet.Info>() {
         @Override
-        public void onSuccess(String str, int what, Object url, MemberIsWeinXinDepositGet.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, MemberIsWeinXinDepositGet.Info info) throws Exception {
             // Only code 200 counts as bound. Any other code leaves WeChat needing a bind.
             isBand = info.code == 200;
         }
